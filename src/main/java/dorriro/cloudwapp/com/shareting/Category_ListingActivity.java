@@ -20,6 +20,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import dorriro.cloudwapp.com.shareting.Adapter.Adapter_CategoryListing;
 import dorriro.cloudwapp.com.shareting.Data_Classes.Bean_CategoryList;
 import dorriro.cloudwapp.com.shareting.Data_Classes.Data_CategoryList;
+import dorriro.cloudwapp.com.shareting.Network_Data.Api_Client;
 import dorriro.cloudwapp.com.shareting.Network_Data.Api_Interface;
 import dorriro.cloudwapp.com.shareting.Network_Data.InternetCo;
 import dorriro.cloudwapp.com.shareting.Network_Data.Progress_Dialog;
@@ -89,7 +90,7 @@ public class Category_ListingActivity extends AppCompatActivity {
         // A separate Retrofit instance is built here instead of going through Api_Client. Retrofit
         // requires the base URL to end in "/" for relative endpoint paths.
         Retrofit retrofit = new Retrofit.Builder().
-                baseUrl("https://www.market.example/app/api/V1/")
+                baseUrl(Api_Client.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
 
         Api_Interface api_interface = retrofit.create(Api_Interface.class);

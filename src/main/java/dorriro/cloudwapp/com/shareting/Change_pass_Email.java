@@ -17,6 +17,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import dorriro.cloudwapp.com.shareting.Data_Classes.Bean_ChangePassEmail;
+import dorriro.cloudwapp.com.shareting.Network_Data.Api_Client;
 import dorriro.cloudwapp.com.shareting.Network_Data.Api_Interface;
 import dorriro.cloudwapp.com.shareting.Network_Data.InternetCo;
 import dorriro.cloudwapp.com.shareting.Network_Data.Progress_Dialog;
@@ -86,7 +87,7 @@ public class Change_pass_Email extends AppCompatActivity {
         // This uses the same base URL as the verification screen. It must end in "/" for Retrofit
         // to resolve the endpoint path.
         Retrofit retrofit = new Retrofit.Builder().
-                baseUrl("https://www.market.example/app/api/V1/")
+                baseUrl(Api_Client.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
 
         Api_Interface api_interface = retrofit.create(Api_Interface.class);

@@ -32,6 +32,7 @@ import dorriro.cloudwapp.com.shareting.Adapter.Adapter_Chat;
 import dorriro.cloudwapp.com.shareting.Data_Classes.Bean_ChatSend;
 import dorriro.cloudwapp.com.shareting.Data_Classes.Bean_SHowChat;
 import dorriro.cloudwapp.com.shareting.Data_Classes.Data_SHowChat;
+import dorriro.cloudwapp.com.shareting.Network_Data.Api_Client;
 import dorriro.cloudwapp.com.shareting.Network_Data.Api_Interface;
 import dorriro.cloudwapp.com.shareting.Network_Data.InternetCo;
 import dorriro.cloudwapp.com.shareting.Network_Data.Progress_Dialog;
@@ -199,7 +200,7 @@ public class Chat_Activity extends AppCompatActivity {
         params.put("msg", setchat);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://www.shareapp.example/app/api/V1/")
+                .baseUrl(Api_Client.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Api_Interface service = retrofit.create(Api_Interface.class);
@@ -260,7 +261,7 @@ public class Chat_Activity extends AppCompatActivity {
         params.put("receiver_id", receiverId);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://www.shareapp.example/app/api/V1/")
+                .baseUrl(Api_Client.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Api_Interface service = retrofit.create(Api_Interface.class);

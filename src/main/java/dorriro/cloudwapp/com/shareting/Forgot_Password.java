@@ -20,6 +20,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import dorriro.cloudwapp.com.shareting.Data_Classes.Bean_changePassVarfi;
+import dorriro.cloudwapp.com.shareting.Network_Data.Api_Client;
 import dorriro.cloudwapp.com.shareting.Network_Data.Api_Interface;
 import dorriro.cloudwapp.com.shareting.Network_Data.InternetCo;
 import dorriro.cloudwapp.com.shareting.Network_Data.Progress_Dialog;
@@ -113,7 +114,7 @@ public class Forgot_Password extends AppCompatActivity {
         params.put("new_password", snewpass);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://www.shareapp.example/app/api/V1/")
+                .baseUrl(Api_Client.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Api_Interface service = retrofit.create(Api_Interface.class);

@@ -38,6 +38,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import dorriro.cloudwapp.com.shareting.Adapter.Slider_ListingImage;
 import dorriro.cloudwapp.com.shareting.Data_Classes.Bean_DeviceToken;
 import dorriro.cloudwapp.com.shareting.Data_Classes.Bean_latestDetail;
+import dorriro.cloudwapp.com.shareting.Network_Data.Api_Client;
 import dorriro.cloudwapp.com.shareting.Network_Data.Api_Interface;
 import dorriro.cloudwapp.com.shareting.Network_Data.InternetCo;
 import dorriro.cloudwapp.com.shareting.Network_Data.Progress_Dialog;
@@ -198,7 +199,7 @@ public class I_WantThis_Activity extends AppCompatActivity {
         HashMap<String,String> data = new HashMap<>();
         data.put("listing_id",listid);
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.listings.example/app/api/V1/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Api_Client.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
         Api_Interface apiInterface = retrofit.create(Api_Interface.class);
         apiInterface.latestdetail(data).enqueue(new Callback<Bean_latestDetail>() {
             @Override
@@ -350,7 +351,7 @@ public class I_WantThis_Activity extends AppCompatActivity {
         data.put("listing_id",listid);
         data.put("status",status);
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.listings.example/app/api/V1/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Api_Client.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
         Api_Interface apiInterface = retrofit.create(Api_Interface.class);
         apiInterface.reqaccept(data).enqueue(new Callback<Bean_DeviceToken>() {
             @Override

@@ -35,6 +35,7 @@ import dorriro.cloudwapp.com.shareting.Data_Classes.Bean_IWant_Accept;
 import dorriro.cloudwapp.com.shareting.Data_Classes.Bean_Login;
 import dorriro.cloudwapp.com.shareting.Data_Classes.Bean_favorite;
 import dorriro.cloudwapp.com.shareting.Data_Classes.Bean_latestDetail;
+import dorriro.cloudwapp.com.shareting.Network_Data.Api_Client;
 import dorriro.cloudwapp.com.shareting.Network_Data.Api_Interface;
 import dorriro.cloudwapp.com.shareting.Network_Data.InternetCo;
 import dorriro.cloudwapp.com.shareting.Network_Data.Progress_Dialog;
@@ -181,7 +182,7 @@ public class Listing_Detail_Activity extends AppCompatActivity{
         progress_dailog.dialog_show();
         HashMap<String , String> hm=new HashMap<>() ;
         hm.put("listing_id" , listid);
-        Retrofit retrofit= new Retrofit.Builder().baseUrl("http://www.listings.example/app/api/V1/").addConverterFactory(GsonConverterFactory.create()).build() ;
+        Retrofit retrofit= new Retrofit.Builder().baseUrl(Api_Client.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build() ;
         Api_Interface api_interface= retrofit.create(Api_Interface.class) ;
 
         api_interface.latestdetail(hm).enqueue(new Callback<Bean_latestDetail>() {
@@ -256,7 +257,7 @@ public class Listing_Detail_Activity extends AppCompatActivity{
         progress_dailog.dialog_show();
         HashMap<String, String> hm = new HashMap<>();
         hm.put("user_id", listproduserid);
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://www.listings.example/app/api/V1/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Api_Client.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
         Api_Interface api_interface = retrofit.create(Api_Interface.class);
         api_interface.profileview(hm).enqueue(new Callback<Bean_Login>() {
             @Override
@@ -288,7 +289,7 @@ public class Listing_Detail_Activity extends AppCompatActivity{
         Log.d("sand", listid);
         hm.put("listing_id" , listid);
         hm.put("user_id" , userid);
-        Retrofit retrofit= new Retrofit.Builder().baseUrl("http://www.listings.example/app/api/V1/").addConverterFactory(GsonConverterFactory.create()).build() ;
+        Retrofit retrofit= new Retrofit.Builder().baseUrl(Api_Client.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build() ;
         Api_Interface api_interface= retrofit.create(Api_Interface.class) ;
         api_interface.iwantaccept(hm).enqueue(new Callback<Bean_IWant_Accept>() {
             @Override
@@ -378,7 +379,7 @@ public class Listing_Detail_Activity extends AppCompatActivity{
           hm.put("listing_id",lid) ;
           hm.put("user_id", uid) ;
 
-          Retrofit retrofit= new Retrofit.Builder().baseUrl("http://www.listings.example/app/api/V1/").addConverterFactory(GsonConverterFactory.create()).build() ;
+          Retrofit retrofit= new Retrofit.Builder().baseUrl(Api_Client.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build() ;
           Api_Interface api_interface= retrofit.create(Api_Interface.class) ;
 
           api_interface.favoriteadd(hm).enqueue(new Callback<Bean_favorite>() {

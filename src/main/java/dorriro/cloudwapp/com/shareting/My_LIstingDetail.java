@@ -27,6 +27,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import dorriro.cloudwapp.com.shareting.Adapter.Slider_ListingImage;
 import dorriro.cloudwapp.com.shareting.Data_Classes.Bean_latestDetail;
+import dorriro.cloudwapp.com.shareting.Network_Data.Api_Client;
 import dorriro.cloudwapp.com.shareting.Network_Data.Api_Interface;
 import dorriro.cloudwapp.com.shareting.Network_Data.InternetCo;
 import dorriro.cloudwapp.com.shareting.Network_Data.Progress_Dialog;
@@ -91,7 +92,7 @@ public class My_LIstingDetail extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 i=new Intent(My_LIstingDetail.this,Request_List_Activity.class);
-                i.putExtra("listUserid",listUserid);
+                i.putExtra("listid",listid);
                 startActivity(i);
                 finish();
             }
@@ -105,7 +106,7 @@ public class My_LIstingDetail extends AppCompatActivity {
         HashMap<String,String> info=new HashMap<>();
         info.put("listing_id",listid);
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://www.marketplace.example/app/api/V1/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Api_Client.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         Api_Interface intrf = retrofit.create(Api_Interface.class);
         intrf.latestdetail(info).enqueue(new Callback<Bean_latestDetail>() {

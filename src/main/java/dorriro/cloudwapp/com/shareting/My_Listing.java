@@ -20,6 +20,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import dorriro.cloudwapp.com.shareting.Adapter.Adapter_MyListing;
 import dorriro.cloudwapp.com.shareting.Data_Classes.Bean_CategoryList;
 import dorriro.cloudwapp.com.shareting.Data_Classes.Data_CategoryList;
+import dorriro.cloudwapp.com.shareting.Network_Data.Api_Client;
 import dorriro.cloudwapp.com.shareting.Network_Data.Api_Interface;
 import dorriro.cloudwapp.com.shareting.Network_Data.InternetCo;
 import dorriro.cloudwapp.com.shareting.Network_Data.Progress_Dialog;
@@ -78,7 +79,7 @@ public class My_Listing extends AppCompatActivity {
         HashMap<String,String> info=new HashMap<>();
         info.put("user_id",userid);
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://www.marketplace.example/app/api/V1/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Api_Client.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         Api_Interface intrf = retrofit.create(Api_Interface.class);
         intrf.mylisting(info).enqueue(new Callback<Bean_CategoryList>() {

@@ -203,7 +203,7 @@ public class Product_Add_Activity extends AppCompatActivity {
 
                 if (InternetCo.isConnected(Product_Add_Activity.this)) {
                     if (prodcutValidate()) {
-                        if (getimagedata == null) {
+                        if (getimagedata.isEmpty()) {
                             utils.showSnackBar("Upload image");
                         }else {
                             if (userid != null) {
@@ -441,7 +441,7 @@ public class Product_Add_Activity extends AppCompatActivity {
         RequestBody name = RequestBody.create(MediaType.parse("text/plain"), image.getName());
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://www.marketplace.example/api/V1/")
+                .baseUrl(Api_Client.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -20,6 +20,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import dorriro.cloudwapp.com.shareting.Adapter.Adapter_UserRequest_Listing;
 import dorriro.cloudwapp.com.shareting.Data_Classes.Bean_UserRequest_List;
 import dorriro.cloudwapp.com.shareting.Data_Classes.Data_UserRequest_List;
+import dorriro.cloudwapp.com.shareting.Network_Data.Api_Client;
 import dorriro.cloudwapp.com.shareting.Network_Data.Api_Interface;
 import dorriro.cloudwapp.com.shareting.Network_Data.InternetCo;
 import dorriro.cloudwapp.com.shareting.Network_Data.Progress_Dialog;
@@ -85,7 +86,7 @@ public class Request_List_Activity extends AppCompatActivity {
         data.put("listing_id",lisid);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://www.marketplace.example/api/V1/")
+                .baseUrl(Api_Client.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

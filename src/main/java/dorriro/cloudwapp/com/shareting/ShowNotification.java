@@ -19,6 +19,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import dorriro.cloudwapp.com.shareting.Adapter.Adapter_ShowNotification;
+import dorriro.cloudwapp.com.shareting.Network_Data.Api_Client;
 import dorriro.cloudwapp.com.shareting.Network_Data.Api_Interface;
 import dorriro.cloudwapp.com.shareting.Network_Data.InternetCo;
 import dorriro.cloudwapp.com.shareting.Network_Data.Progress_Dialog;
@@ -92,7 +93,7 @@ public class ShowNotification extends AppCompatActivity {
 
         // A new Retrofit instance is built on every call.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/app/api/V1/")
+                .baseUrl(Api_Client.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Api_Interface api_interface = retrofit.create(Api_Interface.class);

@@ -21,6 +21,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import dorriro.cloudwapp.com.shareting.Adapter.Adapter_ShowAllChat;
 import dorriro.cloudwapp.com.shareting.Data_Chat.Bean_Chat_List;
 import dorriro.cloudwapp.com.shareting.Data_Chat.Data_ChatList;
+import dorriro.cloudwapp.com.shareting.Network_Data.Api_Client;
 import dorriro.cloudwapp.com.shareting.Network_Data.Api_Interface;
 import dorriro.cloudwapp.com.shareting.Network_Data.InternetCo;
 import dorriro.cloudwapp.com.shareting.Network_Data.Progress_Dialog;
@@ -89,7 +90,7 @@ public class Show_All_Chat extends AppCompatActivity {
 
         // A fresh Retrofit instance is built for each request.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/app/api/V1/")
+                .baseUrl(Api_Client.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Api_Interface api_interface = retrofit.create(Api_Interface.class);

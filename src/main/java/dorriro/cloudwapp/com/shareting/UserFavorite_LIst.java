@@ -21,6 +21,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import dorriro.cloudwapp.com.shareting.Adapter.Adapter_Favorite_LIst;
 import dorriro.cloudwapp.com.shareting.Data_Classes.Bean_CategoryList;
 import dorriro.cloudwapp.com.shareting.Data_Classes.Data_CategoryList;
+import dorriro.cloudwapp.com.shareting.Network_Data.Api_Client;
 import dorriro.cloudwapp.com.shareting.Network_Data.Api_Interface;
 import dorriro.cloudwapp.com.shareting.Network_Data.InternetCo;
 import dorriro.cloudwapp.com.shareting.Network_Data.Progress_Dialog;
@@ -91,7 +92,7 @@ public class UserFavorite_LIst extends AppCompatActivity  {
         map.put("user_id", userid);
 
         new Retrofit.Builder()
-                .baseUrl("https://api.marketplace.example/app/api/V1/")
+                .baseUrl(Api_Client.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(Api_Interface.class)  .favoritelist(map)
                 .enqueue(new Callback<Bean_CategoryList>() {

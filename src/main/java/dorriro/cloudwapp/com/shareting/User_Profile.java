@@ -48,6 +48,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import dorriro.cloudwapp.com.shareting.Data_Classes.Bean_ProfileUpdate;
+import dorriro.cloudwapp.com.shareting.Network_Data.Api_Client;
 import dorriro.cloudwapp.com.shareting.Network_Data.Api_Interface;
 import dorriro.cloudwapp.com.shareting.Network_Data.InternetCo;
 import dorriro.cloudwapp.com.shareting.Network_Data.Progress_Dialog;
@@ -404,7 +405,7 @@ public class User_Profile extends AppCompatActivity implements View.OnClickListe
     public void profileData(){
         progress_dailog.dialog_show();
         Api_Interface apiInterface = new Retrofit.Builder()
-                .baseUrl("https://api.marketplace.example/app/api/V1/")
+                .baseUrl(Api_Client.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(Api_Interface.class);
 
@@ -433,10 +434,10 @@ public class User_Profile extends AppCompatActivity implements View.OnClickListe
                                         SharedPreferences.Editor editor = prefprofile.edit();
                                         editor.putString("profilename",response.body().getData().getName());
                                         editor.putString("profilenumber",response.body().getData().getContact());
-                                        editor.putString("profileimage","https://api.marketplace.example/app/"+ response.body().getData().getImage());
+                                        editor.putString("profileimage",Api_Client.Image_Url+ response.body().getData().getImage());
                                         editor.putString("profiledescription",response.body().getData().getDescription());
                                         editor.apply();
-                                        Log.d("serprofile","https://api.marketplace.example/app/"+response.body().getData().getImage());
+                                        Log.d("serprofile",Api_Client.Image_Url+response.body().getData().getImage());
                                         Intent intent = new Intent(User_Profile.this, Home_Activity.class);
                                         startActivity(intent);
 

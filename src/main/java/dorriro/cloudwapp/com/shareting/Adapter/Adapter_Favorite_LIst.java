@@ -31,6 +31,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import dorriro.cloudwapp.com.shareting.Data_Classes.Bean_favorite;
 import dorriro.cloudwapp.com.shareting.Data_Classes.Data_CategoryList;
 import dorriro.cloudwapp.com.shareting.Listing_Detail_Activity;
+import dorriro.cloudwapp.com.shareting.Network_Data.Api_Client;
 import dorriro.cloudwapp.com.shareting.Network_Data.Api_Interface;
 import dorriro.cloudwapp.com.shareting.Network_Data.Utils;
 import dorriro.cloudwapp.com.shareting.R;
@@ -85,6 +86,7 @@ public class Adapter_Favorite_LIst extends RecyclerView.Adapter<Adapter_Favorite
             public void onClick(View view) {
                 Intent intent = new Intent(context, Listing_Detail_Activity.class);
                 intent.putExtra("listingid", data_categoryLists.get(i).getListingId());
+                intent.putExtra("listuserid", data_categoryLists.get(i).getUserId());
                 context.startActivity(intent);
             }
         });
@@ -165,7 +167,7 @@ public class Adapter_Favorite_LIst extends RecyclerView.Adapter<Adapter_Favorite
 
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://www.listing-app.example/app/api/V1/")
+                .baseUrl(Api_Client.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Api_Interface apiinterface = retrofit.create(Api_Interface.class);

@@ -37,6 +37,7 @@ import dorriro.cloudwapp.com.shareting.Data_Classes.Bean_CategoryList;
 import dorriro.cloudwapp.com.shareting.Data_Classes.Bean_favorite;
 import dorriro.cloudwapp.com.shareting.Data_Classes.Data_CategoryList;
 import dorriro.cloudwapp.com.shareting.Listing_Detail_Activity;
+import dorriro.cloudwapp.com.shareting.Network_Data.Api_Client;
 import dorriro.cloudwapp.com.shareting.Network_Data.Api_Interface;
 import dorriro.cloudwapp.com.shareting.Network_Data.Utils;
 import dorriro.cloudwapp.com.shareting.R;
@@ -237,7 +238,7 @@ public class Adapter_HomeListing extends RecyclerView.Adapter<Adapter_HomeListin
         HashMap<String, String> map = new HashMap<>();
         map.put("user_id", this.userid);
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://www.listings.example/app/api/V1/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Api_Client.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
         Api_Interface favorite = retrofit.create(Api_Interface.class);
 
         Call<Bean_CategoryList> beanListing = favorite.favoritelist(map);
@@ -288,7 +289,7 @@ public class Adapter_HomeListing extends RecyclerView.Adapter<Adapter_HomeListin
         map.put("user_id", userid);
 
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://www.listings.example/app/api/V1/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Api_Client.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
         Api_Interface favorite = retrofit.create(Api_Interface.class);
 
         Call<Bean_favorite> beanListing = favorite.favoriteadd(map);

@@ -15,6 +15,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 import dorriro.cloudwapp.com.shareting.Product_Add_Activity;
+import dorriro.cloudwapp.com.shareting.Network_Data.Api_Client;
 import dorriro.cloudwapp.com.shareting.R;
 
 /**
@@ -31,7 +32,7 @@ public class Adapter_ProductImage extends RecyclerView.Adapter<Adapter_ProductIm
 
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder,@SuppressLint("RecyclerView") final int position) {
-        Picasso.get().load("http://www.listings.example/app/"+imagedata.get(position)).into(holder.img_proadd);
+        Picasso.get().load(Api_Client.Image_Url+imagedata.get(position)).into(holder.img_proadd);
         holder.img_procross.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -76,14 +76,15 @@ public class Adapter_UserListing extends RecyclerView.Adapter<Adapter_UserListin
                 }
             };
 
-        // Tapping the card opens the listing detail screen with only the listing id. Tapping an
-        // image goes through Slider_ListingImage, which also passes the owner's id.
+        // Tapping the card opens the listing detail screen with the listing id and the owner's id,
+        // as tapping an image does through Slider_ListingImage.
         viewHolder.card_latestlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 Intent intent = new Intent(context, Listing_Detail_Activity.class);
                 intent.putExtra("listingid",data_userListings.get(i).getItemDetail().getId());
+                intent.putExtra("listuserid",data_userListings.get(i).getItemDetail().getUserId());
                 context.startActivity(intent);
             }
         });

@@ -13,6 +13,7 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 import dorriro.cloudwapp.com.shareting.Data_Classes.Data_Slider;
+import dorriro.cloudwapp.com.shareting.Network_Data.Api_Client;
 import dorriro.cloudwapp.com.shareting.R;
 
 /**
@@ -51,7 +52,7 @@ public class ImageSliderAdapter extends PagerAdapter {
 
         // getImage must return a path relative to the base URL; it is appended with no separator
         // added.
-        Picasso.get().load("http://www.listings.example/app/"+imageModelArrayList.get(position).getImage()).into(imageView);
+        Picasso.get().load(Api_Client.Image_Url+imageModelArrayList.get(position).getImage()).into(imageView);
         // Index 0 puts each new page first among the container's children; the pager lays out its
         // pages itself.
         view.addView(imageLayout, 0);

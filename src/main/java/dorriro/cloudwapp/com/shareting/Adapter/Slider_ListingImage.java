@@ -15,6 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.List;
 
 import dorriro.cloudwapp.com.shareting.Listing_Detail_Activity;
+import dorriro.cloudwapp.com.shareting.Network_Data.Api_Client;
 import dorriro.cloudwapp.com.shareting.R;
 
 /**
@@ -46,7 +47,7 @@ public class Slider_ListingImage extends PagerAdapter {
         requestOptions.error(R.drawable.logo);
 
         // Each entry is a path relative to the app base URL and is appended as it is.
-        Glide.with(context).setDefaultRequestOptions(requestOptions).load("http://www.listings.example/app/"+allImageUrls.get(position)).into(img_listslider);
+        Glide.with(context).setDefaultRequestOptions(requestOptions).load(Api_Client.Image_Url+allImageUrls.get(position)).into(img_listslider);
 
         // The pager expects instantiateItem to add the page itself; destroyItem removes it again.
         container.addView(view);

@@ -12,6 +12,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
+import dorriro.cloudwapp.com.shareting.Network_Data.Api_Client;
 import dorriro.cloudwapp.com.shareting.R;
 
 /**
@@ -39,7 +40,7 @@ public class Slider_ListingImageDetail extends PagerAdapter {
 
 
         // Image entries are paths relative to the app base URL.
-        Picasso.get().load("http://www.listings.example/app/"+allImageUrls.get(position)).into(img_listslider);
+        Picasso.get().load(Api_Client.Image_Url+allImageUrls.get(position)).into(img_listslider);
 
         // The page is added here and removed in destroyItem. The returned view is also the key
         // that isViewFromObject checks.

@@ -27,6 +27,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import dorriro.cloudwapp.com.shareting.Adapter.Adapter_ShowAllChat;
 import dorriro.cloudwapp.com.shareting.Data_Chat.Bean_Chat_List;
 import dorriro.cloudwapp.com.shareting.Data_Chat.Data_ChatList;
+import dorriro.cloudwapp.com.shareting.Network_Data.Api_Client;
 import dorriro.cloudwapp.com.shareting.Network_Data.Api_Interface;
 import dorriro.cloudwapp.com.shareting.Network_Data.InternetCo;
 import dorriro.cloudwapp.com.shareting.Network_Data.Progress_Dialog;
@@ -87,7 +88,7 @@ public class Fragement_AllChatList extends Fragment
         chatlist.put("user_id", userid);
 
         // Retrofit requires the base URL to end with "/" so that endpoint paths resolve under it.
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://www.itemswap.example/swapapp/api/V1/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Api_Client.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
         Api_Interface api_interface = retrofit.create(Api_Interface.class);
         Call<Bean_Chat_List> call = api_interface.showchatlist(chatlist);
         // Runs asynchronously; on Android, Retrofit delivers the callbacks on the main thread, so

@@ -25,6 +25,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import dorriro.cloudwapp.com.shareting.Adapter.Adapter_ShowNotification;
+import dorriro.cloudwapp.com.shareting.Network_Data.Api_Client;
 import dorriro.cloudwapp.com.shareting.Network_Data.Api_Interface;
 import dorriro.cloudwapp.com.shareting.Network_Data.InternetCo;
 import dorriro.cloudwapp.com.shareting.Network_Data.Progress_Dialog;
@@ -86,7 +87,7 @@ public class Fragement_AllNotificationList extends Fragment {
         shownoti.put("user_id", userid);
 
         // Retrofit requires the base URL to end with "/" so that endpoint paths resolve under it.
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://www.itemswap.example/swapapp/api/V1/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Api_Client.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
         Api_Interface api_interface = retrofit.create(Api_Interface.class);
         Call<Bean_Notifi_User> call = api_interface.shownotifi(shownoti);
         // Runs asynchronously; on Android, Retrofit delivers the callbacks on the main thread, so

@@ -56,6 +56,7 @@ import dorriro.cloudwapp.com.shareting.Data_Classes.Bean_ProfileUpdate;
 import dorriro.cloudwapp.com.shareting.Forgot_Password;
 import dorriro.cloudwapp.com.shareting.Home_Activity;
 import dorriro.cloudwapp.com.shareting.My_Listing;
+import dorriro.cloudwapp.com.shareting.Network_Data.Api_Client;
 import dorriro.cloudwapp.com.shareting.Network_Data.Api_Interface;
 import dorriro.cloudwapp.com.shareting.Network_Data.InternetCo;
 import dorriro.cloudwapp.com.shareting.Network_Data.Progress_Dialog;
@@ -264,12 +265,12 @@ public class Fragement_UserProfile extends Fragment implements View.OnClickListe
     public void choosePhotoFromGallary() {
         if (PackageManager.PERMISSION_GRANTED == ContextCompat
                 .checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            EasyImage.openGallery(getActivity(),0);
+            EasyImage.openGallery(Fragement_UserProfile.this,0);
         }else {
-            Nammu.askForPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
+            Nammu.askForPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
                 @Override
                 public void permissionGranted() {
-                    EasyImage.openGallery(getActivity(),0);
+                    EasyImage.openGallery(Fragement_UserProfile.this,0);
                 }
 
                 @Override
@@ -284,12 +285,12 @@ public class Fragement_UserProfile extends Fragment implements View.OnClickListe
     private void takePhotoFromCamera() {
         if (PackageManager.PERMISSION_GRANTED == ContextCompat
                 .checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            EasyImage.openCamera(getActivity(),0);
+            EasyImage.openCamera(Fragement_UserProfile.this,0);
         }else {
-            Nammu.askForPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
+            Nammu.askForPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
                 @Override
                 public void permissionGranted() {
-                    EasyImage.openCamera(getActivity(),0);
+                    EasyImage.openCamera(Fragement_UserProfile.this,0);
                 }
 
                 @Override
@@ -358,7 +359,7 @@ public class Fragement_UserProfile extends Fragment implements View.OnClickListe
     public void profileData() {
         progress_dailog.dialog_show();
         Retrofit retrofit_profile = new Retrofit.Builder()
-                .baseUrl("http://www.market-host.example/app/api/V1/")
+                .baseUrl(Api_Client.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -387,10 +388,10 @@ public class Fragement_UserProfile extends Fragment implements View.OnClickListe
                                 SharedPreferences.Editor editor = pref.edit();
                                 editor.putString("profilename",response.body().getData().getName());
                                 editor.putString("profilenumber",response.body().getData().getContact());
-                                editor.putString("profileimage","http://www.market-host.example/app/"+response.body().getData().getImage());
+                                editor.putString("profileimage",Api_Client.Image_Url+response.body().getData().getImage());
                                 editor.putString("profiledescription",response.body().getData().getDescription());
                                 editor.apply();
-                                Log.d("serprofile","http://www.market-host.example/app/"+response.body().getData().getImage());
+                                Log.d("serprofile",Api_Client.Image_Url+response.body().getData().getImage());
 
                                 Intent intent=new Intent(getActivity(),Home_Activity.class);
                                 startActivity(intent);

@@ -24,6 +24,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import dorriro.cloudwapp.com.shareting.Adapter.Adapter_UserListing;
 import dorriro.cloudwapp.com.shareting.Data_Classes.Bean_UserListing;
 import dorriro.cloudwapp.com.shareting.Data_Classes.Data_UserListing;
+import dorriro.cloudwapp.com.shareting.Network_Data.Api_Client;
 import dorriro.cloudwapp.com.shareting.Network_Data.Api_Interface;
 import dorriro.cloudwapp.com.shareting.Network_Data.InternetCo;
 import dorriro.cloudwapp.com.shareting.Network_Data.Progress_Dialog;
@@ -85,7 +86,7 @@ public class Fragment_ItemRecived extends Fragment {
         jsonParams.put("user_id", userid);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://www.demo-service.example/mobileapp/api/V1/")
+                .baseUrl(Api_Client.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Api_Interface apiService = retrofit.create(Api_Interface.class);

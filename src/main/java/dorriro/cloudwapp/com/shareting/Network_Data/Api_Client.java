@@ -4,9 +4,11 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Api_Client {
-    public static final String BASE_URL = "http://www.api-host.example/app/api/V1/";
+    // The server root is the setting "shareting.server" (a JVM system property).
+    private static final String SERVER = System.getProperty("shareting.server", "http://www.api-host.example/app/");
+    public static final String BASE_URL = SERVER + "api/V1/";
 
-    public static final String Image_Url = "http://www.api-host.example/app/";
+    public static final String Image_Url = SERVER;
     private static Retrofit retrofit = null;
     public static Retrofit getClient() {
         if (retrofit == null) {

@@ -92,7 +92,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 LocalBroadcastManager localBroadcastManager = LocalBroadcastManager
                         .getInstance(getBaseContext());
-                Intent dataIntent = new Intent(LIVEBROACASR);
+                Intent dataIntent = new Intent(LISTBROACASR);
                 dataIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 dataIntent.putExtra("LISTDATA", remoteMessage.getData().get("listData"));
                 localBroadcastManager.sendBroadcast(dataIntent);

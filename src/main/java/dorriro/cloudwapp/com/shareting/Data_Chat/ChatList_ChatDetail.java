@@ -1,0 +1,4 @@
+package dorriro.cloudwapp.com.shareting.Data_Chat;
+
+public class ChatList_ChatDetail {
+}

@@ -1,0 +1,4 @@
+package dorriro.cloudwapp.com.shareting.Data_Classes;
+
+public class ItemGiver_Recived {
+}
