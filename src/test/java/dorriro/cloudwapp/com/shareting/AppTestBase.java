@@ -1,0 +1,153 @@
+package dorriro.cloudwapp.com.shareting;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import standin.Backend;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the backend stand-in once and offers the waits and server calls the tests share. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    static final String PASSWORD = "secret1";
+    static Backend backend;
+    private static int users;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        if (backend == null) {
+            backend = Backend.start();
+        }
+    }
+
+    /** Runs the main looper, and the clock, until the condition holds while the network answers. */
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** The next screen the activity opens. */
+    static Intent opened(final Activity activity) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static void assertOpens(Activity activity, Class<?> screen) throws Exception {
+        assertTrue(opened(activity).getComponent().getClassName().equals(screen.getName()));
+    }
+
+    /** Waits until the activity shows this text in a visible view (a snackbar included). */
+    static void assertShows(final Activity activity, final String text) throws Exception {
+        try {
+            waitUntil(() -> find(activity.getWindow().getDecorView(), text, false) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" is not shown");
+        }
+    }
+
+    static View find(View view, String text, boolean clickable) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && (view.isClickable() || !clickable)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text, clickable);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view that shows this text and takes a tap. */
+    static void click(Activity activity, String text) throws Exception {
+        View view = find(activity.getWindow().getDecorView(), text, true);
+        assertNotNull("no \"" + text + "\" to tap", view);
+        assertTrue(view.performClick());
+    }
+
+    /** Calls the backend directly, as another client would. */
+    static JsonObject call(String endpoint, String... keysAndValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.root() + "api/V1/" + endpoint).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return new Gson().fromJson(in.useDelimiter("\\A").next(), JsonObject.class);
+        }
+    }
+
+    /** Registers a new user and returns its id and email. */
+    static String[] newUser(String name) throws Exception {
+        String email = name.toLowerCase() + (++users) + "@mail.com";
+        call("register", "name", name, "email", email, "password", PASSWORD, "dob", "2000-1-1", "gender", "Male", "user_type", "Individual");
+        JsonObject login = call("login", "email", email, "password", PASSWORD);
+        return new String[]{login.getAsJsonObject("data").get("id").getAsString(), email};
+    }
+
+    /** Keeps the user logged in, as the login screen leaves it. */
+    static String[] loggedIn(String name) throws Exception {
+        String[] user = newUser(name);
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefLogin", Context.MODE_PRIVATE).edit()
+                .putString("userid", user[0]).putString("username", name).putString("useremail", user[1]).commit();
+        return user;
+    }
+
+    /** Adds a listing for the owner and returns its id. */
+    static String newListing(String ownerId, String title, String categoryId) throws Exception {
+        call("add_listing", "user_id", ownerId, "category_id", categoryId, "title", title, "description", title + " to give",
+                "location", "Pune", "latitude", "18.5", "longitute", "73.8", "status", "Used", "imgarr", "uploads/slider/slide1.png");
+        JsonObject mine = call("user_listings", "user_id", ownerId);
+        String id = mine.getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        assertNotNull(id);
+        return id;
+    }
+}
