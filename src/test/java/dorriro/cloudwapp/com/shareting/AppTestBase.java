@@ -3,12 +3,14 @@ package dorriro.cloudwapp.com.shareting;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -66,10 +69,10 @@ public abstract class AppTestBase {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
-    /** The next screen the activity opens. */
+    /** The next screen the activity opens (the system's permission request is not one). */
     static Intent opened(final Activity activity) throws Exception {
         final Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null && next[0].getComponent() != null);
         return next[0];
     }
 
@@ -80,22 +83,22 @@ public abstract class AppTestBase {
     /** Waits until the activity shows this text in a visible view (a snackbar included). */
     static void assertShows(final Activity activity, final String text) throws Exception {
         try {
-            waitUntil(() -> find(activity.getWindow().getDecorView(), text, false) != null);
+            waitUntil(() -> find(activity.getWindow().getDecorView(), text) != null);
         } catch (AssertionError e) {
             throw new AssertionError("\"" + text + "\" is not shown");
         }
     }
 
-    static View find(View view, String text, boolean clickable) {
+    static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && (view.isClickable() || !clickable)) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text, clickable);
+                View found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
@@ -104,11 +107,49 @@ public abstract class AppTestBase {
         return null;
     }
 
-    /** Taps the view that shows this text and takes a tap. */
+    /** Taps the text as a finger would: the text itself, or the first view around it that takes a tap. */
     static void click(Activity activity, String text) throws Exception {
-        View view = find(activity.getWindow().getDecorView(), text, true);
+        View view = find(activity.getWindow().getDecorView(), text);
         assertNotNull("no \"" + text + "\" to tap", view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
         assertTrue(view.performClick());
+    }
+
+    interface Body {
+        void run() throws Exception;
+    }
+
+    /** Runs the body while the backend is away, or (answer given) replaced by a server that gives every call that answer. */
+    static void withServer(String answer, Body body) throws Exception {
+        int port = new URL(backend.root()).getPort();
+        backend.stop();
+        HttpServer other = null;
+        if (answer != null) {
+            other = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            other.createContext("/", exchange -> {
+                byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            });
+            other.start();
+        }
+        try {
+            body.run();
+        } finally {
+            if (other != null) {
+                other.stop(0);
+            }
+            backend = Backend.start(port);
+        }
+    }
+
+    /** The title shown in a listing row, once the list has laid it out. */
+    static String rowTitle(RecyclerView list, int position) throws Exception {
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_list)).getText().toString();
     }
 
     /** Calls the backend directly, as another client would. */

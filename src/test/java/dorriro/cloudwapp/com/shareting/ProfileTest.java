@@ -1,0 +1,110 @@
+package dorriro.cloudwapp.com.shareting;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import dorriro.cloudwapp.com.shareting.Network_Data.Api_Client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 18: the profile (the Account tab), and the activity twins of the Home tabs. */
+public class ProfileTest extends AppTestBase {
+
+    @Before
+    public void allowPhotos() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    static void type(android.app.Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void theAccountTabSavesTheProfileWithANewPhoto() throws Exception {
+        String[] me = loggedIn("Gina");
+        Home_Activity account = ChatTest.homeTab(R.id.navi_account);
+        assertShows(account, "Gina");
+        assertShows(account, me[1]);
+        type(account, R.id.et_user_phone, "555 0101");
+        type(account, R.id.et_user_des, "I give away books");
+        ImageView photo = account.findViewById(R.id.profile_image_user);
+        ListingTest.pickFromGallery(account, photo);
+        waitUntil(() -> !ListingTest.showsDrawable(photo, R.drawable.logo_dorriro));
+        click(account, "Save");
+        assertOpens(account, Home_Activity.class);
+
+        Map<String, String> saved = backend.user(me[1]);
+        assertEquals("555 0101", saved.get("contact"));
+        assertEquals("I give away books", saved.get("description"));
+        assertTrue(saved.get("image").startsWith("uploads/profile/"));
+        SharedPreferences profile = RuntimeEnvironment.getApplication().getSharedPreferences("MyProfiledata", 0);
+        assertEquals(Api_Client.Image_Url + saved.get("image"), profile.getString("profileimage", null));
+        assertEquals("Gina", profile.getString("profilename", null));
+    }
+
+    @Test
+    public void theProfileNeedsANameAPhoneAndADescription() throws Exception {
+        String[] me = loggedIn("Hal");
+        Home_Activity account = ChatTest.homeTab(R.id.navi_account);
+        assertShows(account, "Hal");
+        type(account, R.id.et_user_name, "");
+        click(account, "Save");
+        assertEquals("Enter Name", ((EditText) account.findViewById(R.id.et_user_name)).getError());
+        type(account, R.id.et_user_name, "Hal");
+        click(account, "Save");
+        assertEquals("Enter Phone Number", ((EditText) account.findViewById(R.id.et_user_phone)).getError());
+        type(account, R.id.et_user_phone, "555");
+        click(account, "Save");
+        assertEquals("Enter Description", ((EditText) account.findViewById(R.id.et_user_des)).getError());
+        assertEquals("", backend.user(me[1]).get("contact"));
+    }
+
+    @Test
+    public void logOutForgetsTheUserAndReturnsToTheStart() throws Exception {
+        loggedIn("Ines");
+        Home_Activity account = ChatTest.homeTab(R.id.navi_account);
+        assertShows(account, "Ines");
+        account.findViewById(R.id.img_logout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.bt_dialog_yes).performClick();
+        assertOpens(account, Splash_new.class);
+        assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefLogin", 0).getString("userid", null));
+        assertFalse(confirm.isShowing());
+    }
+
+    @Test
+    public void theActivityTwinsOfTheTabsOpenAndWork() throws Exception {
+        String[] me = loggedIn("Jo");
+        String[] kai = newUser("Kai");
+        call("chat", "sender_id", kai[0], "receiver_id", me[0], "msg", "Hi Jo");
+        call("give_request", "listing_id", newListing(me[0], "Bench", "1"), "user_id", kai[0]);
+
+        Show_All_Chat chats = start(Show_All_Chat.class);
+        assertShows(chats, "Kai");
+        ShowNotification notifications = start(ShowNotification.class);
+        assertShows(notifications, "Bench");
+        User_Profile profile = start(User_Profile.class);
+        assertShows(profile, "Jo");
+        type(profile, R.id.et_user_phone, "555 0202");
+        type(profile, R.id.et_user_des, "Bench owner");
+        ListingTest.pickFromGallery(profile, profile.findViewById(R.id.profile_image_user));
+        waitUntil(() -> !ListingTest.showsDrawable((ImageView) profile.findViewById(R.id.profile_image_user), R.drawable.logo_dorriro));
+        click(profile, "Save");
+        assertOpens(profile, Home_Activity.class);
+        assertEquals("Bench owner", backend.user(me[1]).get("description"));
+    }
+}
