@@ -55,7 +55,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void aCategoryTileOpensThatCategorysListings() throws Exception {
         String[] owner = loggedIn("Cato");
-        newListing(owner[0], "Rubber duck", "5");
+        String duck = newListing(owner[0], "Rubber duck", "5");
         newListing(owner[0], "Frying pan", "6");
         Home_Activity home = start(Home_Activity.class);
         assertShows(home, "Toys");
@@ -66,6 +66,8 @@ public class HomeTest extends AppTestBase {
         Category_ListingActivity toys = start(Category_ListingActivity.class, intent);
         assertShows(toys, "Rubber duck");
         assertNull(find(toys.getWindow().getDecorView(), "Frying pan"));
+        click(toys, "Rubber duck");
+        ListingTest.assertDetailOf(opened(toys), duck, owner[0]);
     }
 
     @Test
