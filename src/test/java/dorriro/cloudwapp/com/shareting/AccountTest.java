@@ -26,10 +26,6 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 2 to 5: log in, sign up, reset a forgotten password, change the password. */
 public class AccountTest extends AppTestBase {
 
-    static void type(android.app.Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     static CharSequence error(android.app.Activity activity, int id) {
         return ((EditText) activity.findViewById(id)).getError();
     }

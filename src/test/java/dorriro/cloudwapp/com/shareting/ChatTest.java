@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
-import android.widget.EditText;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -60,7 +59,7 @@ public class ChatTest extends AppTestBase {
         assertShows(chat, "Bob");
         assertShows(chat, "Is the chair free?");
 
-        ((EditText) chat.findViewById(R.id.et_chat)).setText("Yes, come today");
+        type(chat, R.id.et_chat, "Yes, come today");
         chat.findViewById(R.id.img_chatsend).performClick();
         assertShows(chat, "Yes, come today");
         JsonObject last = call("showchat", "sender_id", me[0], "receiver_id", bob[0]).getAsJsonArray("data").get(1).getAsJsonObject();

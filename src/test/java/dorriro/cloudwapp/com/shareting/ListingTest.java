@@ -203,8 +203,8 @@ public class ListingTest extends AppTestBase {
         Spinner categories = add.findViewById(R.id.spi_pro_add);
         waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 6);
         categories.setSelection(2);
-        ((EditText) add.findViewById(R.id.et_product_title)).setText("Winter coat");
-        ((EditText) add.findViewById(R.id.et_product_description)).setText("Warm, size M");
+        type(add, R.id.et_product_title, "Winter coat");
+        type(add, R.id.et_product_description, "Warm, size M");
 
         add.findViewById(R.id.et_product_location).performClick();
         Intent picker = shadowOf(add).getNextStartedActivityForResult().intent;
@@ -252,8 +252,8 @@ public class ListingTest extends AppTestBase {
         Product_Add_Activity add = start(Product_Add_Activity.class);
         click(add, "Add listing");
         assertEquals("Enter Product Title", ((EditText) add.findViewById(R.id.et_product_title)).getError());
-        ((EditText) add.findViewById(R.id.et_product_title)).setText("Kite");
-        ((EditText) add.findViewById(R.id.et_product_description)).setText("Red kite");
+        type(add, R.id.et_product_title, "Kite");
+        type(add, R.id.et_product_description, "Red kite");
         click(add, "Add listing");
         assertEquals("Enter Product Location", ((TextView) add.findViewById(R.id.et_product_location)).getError());
         ((TextView) add.findViewById(R.id.et_product_location)).setText("Pune");

@@ -29,10 +29,6 @@ public class ProfileTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    static void type(android.app.Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     @Test
     public void theAccountTabSavesTheProfileWithANewPhoto() throws Exception {
         String[] me = loggedIn("Gina");
