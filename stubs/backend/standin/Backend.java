@@ -236,8 +236,6 @@ public class Backend {
                 }
                 return map("status", true, "msg", "Login successfully", "data", userData(user, user.get("image")));
             }
-            case "social_login":
-                return map("status", false, "msg", "Social login is not available");
             case "profile_view": {
                 Map<String, String> user = byId(users, f.get("user_id"));
                 if (user == null) {

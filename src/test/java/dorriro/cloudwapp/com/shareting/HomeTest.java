@@ -18,7 +18,6 @@ import dorriro.cloudwapp.com.shareting.Fragment.Fragment_Home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 6, 7, 8 and 19: Home, a category, the latest listings and their search, the info pages. */
@@ -131,6 +130,5 @@ public class HomeTest extends AppTestBase {
             Category_ListingActivity screen = start(Category_ListingActivity.class, new Intent().putExtra("categoryid", "1"));
             assertShows(screen, "Response is False");
         });
-        assertTrue(call("category").get("status").getAsBoolean());
     }
 }

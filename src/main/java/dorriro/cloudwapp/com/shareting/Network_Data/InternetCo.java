@@ -6,10 +6,10 @@ import android.net.NetworkInfo;
 
 public class InternetCo {
 
-    // True when the active network is connected; safe to call off the main thread.
+    // True when the active network is connected.
     public static boolean isConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = manager == null ? null : manager.getActiveNetworkInfo();
+        NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected();
     }
 }

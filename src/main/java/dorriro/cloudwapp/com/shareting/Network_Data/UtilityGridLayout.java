@@ -8,10 +8,10 @@ public class UtilityGridLayout {
     // Width of one category tile (custem_category), in dp.
     private static final int TILE_WIDTH_DP = 120;
 
-    // How many category tiles fit the screen width; at least one.
+    // How many category tiles fit the screen width.
     public static int calculateNoOfColumns(Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         float dpWidth = displayMetrics.widthPixels / displayMetrics.density;
-        return Math.max(1, (int) (dpWidth / TILE_WIDTH_DP));
+        return (int) (dpWidth / TILE_WIDTH_DP);
     }
 }
