@@ -82,11 +82,12 @@ public class About_Us extends AppCompatActivity {
                     // only once.
                     String re = response.body().string();
                     // The server's string is rendered as-is as UTF-8 HTML.
-                    web_about.loadData(re, "text/html", "UTF-8");
+                    web_about.loadDataWithBaseURL(null, re, "text/html", "UTF-8", null);
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    utils.showSnackBar("Server Not Responding");
                 }
             }
 

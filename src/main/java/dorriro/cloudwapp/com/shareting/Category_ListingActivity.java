@@ -141,6 +141,8 @@ public class Category_ListingActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progress_dailog.dialog_dismiss();
+                    utils.showSnackBar("Server Not Responding");
                 }
             }
 

@@ -116,6 +116,8 @@ public class Change_pass_Email extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progress_dailog.dialog_dismiss();
+                    utils.showSnackBar("Server Not Responding");
                 }
             }
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -122,6 +123,8 @@ public class Chat_Activity extends AppCompatActivity {
         rec_chat=(RecyclerView)findViewById(R.id.rec_chat);
         GridLayoutManager manager = new GridLayoutManager(this, 1);
         rec_chat.setLayoutManager(manager);
+        adapter_chat = new Adapter_Chat(this, new ArrayList<Data_SHowChat>(), listUserid);
+        rec_chat.setAdapter(adapter_chat);
 
         SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyPrefLogin", Context.MODE_PRIVATE);
         userid = preferences.getString("userid", null);
@@ -234,6 +237,8 @@ public class Chat_Activity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progress_dailog.dialog_dismiss();
+                    utils.showSnackBar("Server Not Responding");
 
 
                 }
@@ -300,6 +305,8 @@ public class Chat_Activity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progress_dailog.dialog_dismiss();
+                    utils.showSnackBar("Server Not Responding");
 
 
                 }

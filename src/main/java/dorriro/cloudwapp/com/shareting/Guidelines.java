@@ -73,10 +73,11 @@ public class Guidelines extends AppCompatActivity {
                     progress_dailog.dialog_dismiss();
 
                     String contents = response.body().string();
-                    web_about.loadData(contents, "text/html", "UTF-8");
+                    web_about.loadDataWithBaseURL(null, contents, "text/html", "UTF-8", null);
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    utils.showSnackBar("Server Not Responding");
 
                 }
             }

@@ -187,11 +187,11 @@ public class Home_Activity extends AppCompatActivity {
         dataSliderArrayList = populateList();
 
         Fragment_Home fragment_home = new Fragment_Home();
-        // Shows the home fragment on start; it goes on the back stack like the tabs opened later.
+        // Shows the home fragment on start. It is not put on the back stack, so Back from it leaves
+        // Home; the tabs opened later go on the back stack.
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.frame_layout,fragment_home,fragment_home.getClass().getSimpleName())
-                .addToBackStack(null)
                 .commit();
     }
 
@@ -338,7 +338,7 @@ public class Home_Activity extends AppCompatActivity {
 
                 try{
                     // A null body, or a null message on the next check, throws inside the try and
-                    // is only logged; no snackbar is shown in that case.
+                    // is reported as the server not responding.
                     if (response.body().getStatus()){
 
                         // The list is shown only when the message matches this text, ignoring
@@ -377,6 +377,7 @@ public class Home_Activity extends AppCompatActivity {
                 }
                 catch (Exception e){
                     e.printStackTrace();
+                    utils.showSnackBar("Server Not Responding");
                 }
 
             }
@@ -431,6 +432,7 @@ public class Home_Activity extends AppCompatActivity {
                 catch (Exception e){
 
                     e.printStackTrace();
+                    utils.showSnackBar("Server Not Responding");
                 }
 
             }
@@ -474,6 +476,7 @@ public class Home_Activity extends AppCompatActivity {
                 catch (Exception e){
 
                     e.printStackTrace();
+                    utils.showSnackBar("Server Not Responding");
                 }
             }
 

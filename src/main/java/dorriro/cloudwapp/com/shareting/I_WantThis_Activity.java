@@ -267,6 +267,8 @@ public class I_WantThis_Activity extends AppCompatActivity {
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    progress_dailog.dialog_dismiss();
+                    utils.showSnackBar("Server Not Responding");
                 }
 
             }
@@ -456,6 +458,8 @@ public class I_WantThis_Activity extends AppCompatActivity {
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    progress_dailog.dialog_dismiss();
+                    utils.showSnackBar("Server Not Responding");
                 }
 
             }

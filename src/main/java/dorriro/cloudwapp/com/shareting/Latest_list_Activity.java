@@ -144,6 +144,8 @@ public class Latest_list_Activity extends AppCompatActivity {
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    progress_dailog.dialog_dismiss();
+                    utils.showSnackBar("Server Not Responding");
                 }
 
             }
@@ -200,8 +202,9 @@ public class Latest_list_Activity extends AppCompatActivity {
                 if (TextUtils.isEmpty(newText)) {
 
                     latestListData();
-                } else {
-                    // Filters the adapter's current contents locally without a new request.
+                } else if (adapter_homeListing != null) {
+                    // Filters the adapter's current contents locally without a new request. Until
+                    // the list has loaded there is nothing to filter.
                     adapter_homeListing.getFilter().filter(newText);
                 }
                 return true;

@@ -240,6 +240,8 @@ public class Listing_Detail_Activity extends AppCompatActivity{
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progress_dailog.dialog_dismiss();
+                    utils.showSnackBar("Server Not Responding");
                 }
 
             }
@@ -274,6 +276,8 @@ public class Listing_Detail_Activity extends AppCompatActivity{
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    progress_dailog.dialog_dismiss();
+                    utils.showSnackBar("Server Not Responding");
                 }
             }
             @Override
@@ -319,6 +323,8 @@ public class Listing_Detail_Activity extends AppCompatActivity{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progress_dailog.dialog_dismiss();
+                    utils.showSnackBar("Server Not Responding");
                 }
             }
 
@@ -399,6 +405,7 @@ public class Listing_Detail_Activity extends AppCompatActivity{
                       }
                   }catch (Exception e){
                       e.printStackTrace();
+                      utils.showSnackBar("Server Not Responding");
                   }
               }
 

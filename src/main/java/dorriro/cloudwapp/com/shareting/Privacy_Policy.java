@@ -68,10 +68,11 @@ public class Privacy_Policy extends AppCompatActivity {
                 try {
                     progress_dailog.dialog_dismiss();
                     String html = response.body().string();
-                    web_about.loadData(html, "text/html", "UTF-8");
+                    web_about.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    utils.showSnackBar("Server Not Responding");
                 }
             }
 

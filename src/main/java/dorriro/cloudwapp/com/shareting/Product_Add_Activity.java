@@ -278,6 +278,7 @@ public class Product_Add_Activity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    utils.showSnackBar("Server Not Responding");
                 }
             }
 
@@ -292,6 +293,13 @@ public class Product_Add_Activity extends AppCompatActivity {
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
+    }
+
+    /** An upload still running when the screen goes is dropped with it. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCompositeDisposable.clear();
     }
 
     private void showPictureDialog() {
@@ -391,6 +399,11 @@ public class Product_Add_Activity extends AppCompatActivity {
                                     utils.showSnackBar("upload image");
                                 }
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) {
+                                utils.showSnackBar("upload image");
+                            }
                         });
             }
 
@@ -410,7 +423,7 @@ public class Product_Add_Activity extends AppCompatActivity {
                 String first = tokens.nextToken().trim();
                 String second = tokens.nextToken().trim();
 
-                lat = first.replaceAll("\\(",""); // replace the ( bracket
+                lat = first.replaceAll(".*\\(",""); // drop the text up to the ( bracket
                 log = second.replaceAll("\\)",""); // replace the ) bracket
 
                 et_product_location.setText(locationdata);
@@ -452,11 +465,14 @@ public class Product_Add_Activity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<Bean_Pro_Addimg> call, @NonNull Response<Bean_Pro_Addimg> response) {
 
-                if (response.body().getStatus()) {
+                if (response.body() != null && response.body().getStatus()) {
 
                     progress_dailog.dialog_dismiss();
                     adapter_productImage.addImage(response.body().getImgUrl());
 
+                } else {
+                    progress_dailog.dialog_dismiss();
+                    utils.showSnackBar("Response Is False");
                 }
 
             }

@@ -129,6 +129,8 @@ public class ShowNotification extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progress_dailog.dialog_dismiss();
+                            utils.showSnackBar("Server Not Responding");
                         }
                     }
 

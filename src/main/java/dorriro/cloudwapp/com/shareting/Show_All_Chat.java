@@ -126,6 +126,8 @@ public class Show_All_Chat extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progress_dailog.dialog_dismiss();
+                            utils.showSnackBar("Server Not Responding");
                         }
                     }
 

@@ -186,6 +186,8 @@ public class SignupActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progress_dailog.dialog_dismiss();
+                            utils.showSnackBar("Server not responding");
                         }
                     }
                     @Override
@@ -207,7 +209,7 @@ public class SignupActivity extends AppCompatActivity {
             et_signup_name.setError("Enter Name");
         }else if (semail.isEmpty()){
             et_signup_email.setError("Enter Email");
-        }else if (!semail.matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")) {
+        }else if (!semail.matches("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+")) {
             et_signup_email.setError("Invalid Email Address");
         }else if (sdob.isEmpty()){
             et_signup_dob.setError("Enter DOB");

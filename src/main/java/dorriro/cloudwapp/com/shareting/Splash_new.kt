@@ -96,15 +96,15 @@ class Splash_new : AppCompatActivity() {
                     // login screen opens instead.
                     if (pref.contains("userid") and pref.contains("username")) {
                         i = Intent(this@Splash_new, Home_Activity::class.java)
-                        startActivity(i)
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        startActivity(i)
                         finish()
                     } else {
                         i = Intent(this@Splash_new, LoginActivity::class.java)
-                        startActivity(i)
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        startActivity(i)
                         finish()
                     }
 
@@ -203,5 +203,11 @@ class Splash_new : AppCompatActivity() {
                 timer!!.schedule(tt, 3000)
             }
         }
+    }
+
+    // A splash left before the delay opens nothing.
+    override fun onDestroy() {
+        super.onDestroy()
+        timer?.cancel()
     }
 }

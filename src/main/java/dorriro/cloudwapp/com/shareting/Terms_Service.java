@@ -88,9 +88,10 @@ public class Terms_Service extends AppCompatActivity {
                             // response.
                             String string = response.body().string();
                             // Rendered as HTML and decoded as UTF-8.
-                            web_about.loadData(string, "text/html", "UTF-8");
+                            web_about.loadDataWithBaseURL(null, string, "text/html", "UTF-8", null);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            utils.showSnackBar("Server Not Responding");
                         }
                     }
                     @Override

@@ -122,6 +122,8 @@ public class UserFavorite_LIst extends AppCompatActivity  {
 
                         }catch (Exception e){
                             e.printStackTrace();
+                            progress_dailog.dialog_dismiss();
+                            utils.showSnackBar("Server Not Responding");
                         }
 
                     }

@@ -183,10 +183,12 @@ public class User_Profile extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        // Logout clears only the session file. "MyProfiledata" is left as it is.
+                        // Logout clears the session file and the cached profile, so the next user
+                        // does not see this one's profile.
                         SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("MyPrefLogin", MODE_PRIVATE).edit();
                         editor.clear();
                         editor.apply();
+                        getApplicationContext().getSharedPreferences("MyProfiledata", MODE_PRIVATE).edit().clear().apply();
                         intent = new Intent(User_Profile.this, Splash_new.class);
                         startActivity(intent);
                     }
@@ -375,6 +377,11 @@ public class User_Profile extends AppCompatActivity implements View.OnClickListe
 
                                 }
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) {
+                                utils.showSnackBar("upload image");
+                            }
                         });
 
             }
@@ -441,6 +448,8 @@ public class User_Profile extends AppCompatActivity implements View.OnClickListe
                                         Intent intent = new Intent(User_Profile.this, Home_Activity.class);
                                         startActivity(intent);
 
+                                    }else {
+                                        utils.showSnackBar("Response Is False");
                                     }
                                 }
                             }else {

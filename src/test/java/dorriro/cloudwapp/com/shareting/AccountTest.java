@@ -107,8 +107,11 @@ public class AccountTest extends AppTestBase {
         type(signup, R.id.et_signup_name, "Ivo");
         click(signup, "Sign up");
         assertEquals("Invalid Email Address", error(signup, R.id.et_signup_email));
+        type(signup, R.id.et_signup_email, "ivo@mailcom");
+        click(signup, "Sign up");
+        assertNull(error(signup, R.id.et_signup_dob));
 
-        type(signup, R.id.et_signup_email, "ivo@mail.com");
+        type(signup, R.id.et_signup_email, "ivo@Mail.Example.com");
         click(signup, "Sign up");
         assertEquals("Enter DOB", error(signup, R.id.et_signup_dob));
 
@@ -125,7 +128,7 @@ public class AccountTest extends AppTestBase {
         type(signup, R.id.et_signup_confirm, PASSWORD);
         click(signup, "Sign up");
         assertShows(signup, "Please Check Terms & Condition");
-        assertFalse(call("login", "email", "ivo@mail.com", "password", PASSWORD).get("status").getAsBoolean());
+        assertFalse(call("login", "email", "ivo@Mail.Example.com", "password", PASSWORD).get("status").getAsBoolean());
     }
 
     @Test
@@ -140,6 +143,48 @@ public class AccountTest extends AppTestBase {
         ((CheckBox) signup.findViewById(R.id.check_box)).setChecked(true);
         click(signup, "Sign up");
         assertShows(signup, "Email already registered");
+    }
+
+    @Test
+    public void theAccountScreensSaySoWhenTheServerAnswersWithAnError() throws Exception {
+        loggedIn("Uma");
+        withServer(500, "Server error", () -> {
+            LoginActivity login = start(LoginActivity.class);
+            type(login, R.id.et_login_email, "uma@mail.com");
+            type(login, R.id.et_login_pass, PASSWORD);
+            click(login, "Log in");
+            assertSaysSo(login, "Server Not Responding");
+
+            SignupActivity signup = start(SignupActivity.class);
+            type(signup, R.id.et_signup_name, "Uma");
+            type(signup, R.id.et_signup_email, "uma@mail.com");
+            type(signup, R.id.et_signup_dob, "2000-1-1");
+            type(signup, R.id.et_signup_pass, PASSWORD);
+            type(signup, R.id.et_signup_confirm, PASSWORD);
+            ((CheckBox) signup.findViewById(R.id.check_box)).setChecked(true);
+            click(signup, "Sign up");
+            assertSaysSo(signup, "Server not responding");
+
+            Change_pass_Email askCode = start(Change_pass_Email.class);
+            type(askCode, R.id.et_change_email, "uma@mail.com");
+            click(askCode, "Send code");
+            assertSaysSo(askCode, "Server Not Responding");
+
+            Change_Pass_Varification verify = start(Change_Pass_Varification.class);
+            type(verify, R.id.et_chanepassemail, "uma@mail.com");
+            type(verify, R.id.et_varificode, "123456");
+            type(verify, R.id.et_newpass, "newpass1");
+            type(verify, R.id.et_newconfirmpass, "newpass1");
+            click(verify, "Change password");
+            assertSaysSo(verify, "Server Not Responding");
+
+            Forgot_Password change = start(Forgot_Password.class);
+            type(change, R.id.et_chaneoldpass, PASSWORD);
+            type(change, R.id.et_newpass, "changed1");
+            type(change, R.id.et_newconfirmpass, "changed1");
+            click(change, "Change password");
+            assertSaysSo(change, "Server Not Responding");
+        });
     }
 
     @Test

@@ -1,6 +1,7 @@
 package dorriro.cloudwapp.com.shareting;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -90,6 +92,19 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Waits until the screen says this, and checks that no progress dialog is left spinning over it. */
+    static void assertSaysSo(Activity activity, String text) throws Exception {
+        assertShows(activity, text);
+        waitUntil(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
     static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
@@ -128,6 +143,11 @@ public abstract class AppTestBase {
 
     /** Runs the body while the backend is away, or (answer given) replaced by a server that gives every call that answer. */
     static void withServer(String answer, Body body) throws Exception {
+        withServer(200, answer, body);
+    }
+
+    /** The same, the answer coming with this HTTP status. */
+    static void withServer(int status, String answer, Body body) throws Exception {
         int port = new URL(backend.root()).getPort();
         backend.stop();
         HttpServer other = null;
@@ -135,7 +155,7 @@ public abstract class AppTestBase {
             other = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             other.createContext("/", exchange -> {
                 byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.sendResponseHeaders(status, bytes.length);
                 exchange.getResponseBody().write(bytes);
                 exchange.close();
             });

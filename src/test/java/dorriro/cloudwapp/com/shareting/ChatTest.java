@@ -5,6 +5,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -19,6 +21,7 @@ import java.util.Map;
 import dorriro.cloudwapp.com.shareting.Notification_Module.MyFirebaseMessagingService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +75,47 @@ public class ChatTest extends AppTestBase {
         assertEquals("Bob", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(Chat_Activity.class.getName(), tapped(notification).getComponent().getClassName());
         assertEquals(bob[0], tapped(notification).getStringExtra("listUserid"));
+
+        String[] cleo = newUser("Cleo");
+        String other = call("chat", "sender_id", cleo[0], "receiver_id", me[0], "msg", "Me too").get("data").toString();
+        notification = push("sendmsg", "Cleo", "Me too", "userData", "{\"id\":\"" + cleo[0] + "\"}", "msgData", other);
+        assertEquals(cleo[0], tapped(notification).getStringExtra("listUserid"));
+    }
+
+    @Test
+    public void aConversationThatCouldNotLoadSaysSoAndStillShowsNewMessages() throws Exception {
+        String[] dan = newUser("Dan");
+        String[] me = loggedIn("Ola");
+        Intent intent = new Intent().putExtra("listUserid", dan[0]).putExtra("listUsername", "Dan");
+        String sent = call("chat", "sender_id", me[0], "receiver_id", dan[0], "msg", "Hello?").get("data").toString();
+        String pushed = call("chat", "sender_id", dan[0], "receiver_id", me[0], "msg", "Still there?").get("data").toString();
+        withServer("{\"status\":\"success\",\"msg\":\"msg send\",\"data\":" + sent + "}", () -> {
+            Chat_Activity chat = start(Chat_Activity.class, intent);
+            assertSaysSo(chat, "Server Not Responding");
+            push("sendmsg", "Dan", "Still there?", "userData", "{\"id\":\"" + dan[0] + "\"}", "msgData", pushed);
+            assertShows(chat, "Still there?");
+            type(chat, R.id.et_chat, "Hello?");
+            chat.findViewById(R.id.img_chatsend).performClick();
+            assertShows(chat, "Hello?");
+        });
+        withServer(500, "Server error", () -> {
+            Chat_Activity chat = start(Chat_Activity.class, intent);
+            assertSaysSo(chat, "Server Not Responding");
+            type(chat, R.id.et_chat, "Hello?");
+            chat.findViewById(R.id.img_chatsend).performClick();
+            assertSaysSo(chat, "Server Not Responding");
+        });
+    }
+
+    @Test
+    public void theChatAndNotificationListsSaySoWhenTheServerAnswersWithAnError() throws Exception {
+        loggedIn("Pam");
+        withServer(500, "Server error", () -> {
+            assertSaysSo(homeTab(R.id.navi_inbox), "Server Not Responding");
+            assertSaysSo(homeTab(R.id.navi_notification), "Server Not Responding");
+            assertSaysSo(start(Show_All_Chat.class), "Server Not Responding");
+            assertSaysSo(start(ShowNotification.class), "Server Not Responding");
+        });
     }
 
     @Test
@@ -94,6 +138,17 @@ public class ChatTest extends AppTestBase {
         assertEquals(I_WantThis_Activity.class.getName(), request.getComponent().getClassName());
         assertEquals(shelf, request.getStringExtra("listid"));
         assertEquals(fred[0], request.getStringExtra("liuserid"));
+
+        // A row that showed the request and is reused for the answer no longer opens the request.
+        RecyclerView list = alerts.findViewById(R.id.rec_show_noti);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        int requestRow = "Bookshelf".contentEquals(((TextView) row.itemView.findViewById(R.id.tv_shownotihead)).getText()) ? 0 : 1;
+        adapter.bindViewHolder(row, requestRow);
+        adapter.bindViewHolder(row, 1 - requestRow);
+        row.itemView.performClick();
+        assertNull(shadowOf(alerts).getNextStartedActivity());
     }
 
     @Test
@@ -114,6 +169,15 @@ public class ChatTest extends AppTestBase {
         click(open, "Accept");
         waitUntil(() -> ListingTest.listed(call("item_received", "user_id", ivy[0]), table));
         assertTrue(ListingTest.listed(call("listings"), chair));
+    }
+
+    @Test
+    public void aPushWithoutANotificationIsLeftAlone() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("listData", "{\"id\":\"1\",\"from_userid\":\"2\"}");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage("shareting", data, null));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).size());
     }
 
     @Test

@@ -12,12 +12,16 @@ import android.widget.ImageView;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import dorriro.cloudwapp.com.shareting.Fragment.Fragement_AllChatList;
+import dorriro.cloudwapp.com.shareting.Fragment.Fragement_UserProfile;
 import dorriro.cloudwapp.com.shareting.Fragment.Fragment_Home;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 6, 7, 8 and 19: Home, a category, the latest listings and their search, the info pages. */
@@ -93,14 +97,76 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void theLatestListSaysSoWhenItCannotLoadAndASearchWaitsForIt() throws Exception {
+        withServer(null, () -> {
+            Latest_list_Activity latest = start(Latest_list_Activity.class);
+            assertSaysSo(latest, "Server Not Responding");
+            Toolbar toolbar = latest.findViewById(R.id.toolbar_show_latestlist);
+            waitUntil(() -> toolbar.getMenu().findItem(R.id.search) != null);
+            ((SearchView) toolbar.getMenu().findItem(R.id.search).getActionView()).setQuery("lamp", false);
+            assertNull(((RecyclerView) latest.findViewById(R.id.rec_show_latestlist)).getAdapter());
+        });
+        withServer(500, "Server error", () -> assertSaysSo(start(Latest_list_Activity.class), "Server Not Responding"));
+    }
+
+    @Test
+    public void backFromATabReturnsHomeAndBackFromHomeLeaves() throws Exception {
+        loggedIn("Bea");
+        Home_Activity home = ChatTest.homeTab(R.id.navi_inbox);
+        waitUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof Fragement_AllChatList);
+        home.onBackPressed();
+        waitUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof Fragment_Home);
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void theSliderStopsWhenHomeGivesWayToATab() throws Exception {
+        loggedIn("Sten");
+        Home_Activity home = start(Home_Activity.class);
+        ViewPager slider = home.findViewById(R.id.slider_viewpager);
+        waitUntil(() -> slider.getAdapter() != null);
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navi_account);
+        waitUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof Fragement_UserProfile);
+        slider.setCurrentItem(0, false);
+        Field currentPage = Fragment_Home.class.getDeclaredField("currentPage");
+        currentPage.setAccessible(true);
+        currentPage.setInt(null, 1);
+        long end = System.currentTimeMillis() + 3500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals(0, slider.getCurrentItem());
+    }
+
+    @Test
     public void theInfoPagesShowTheServersHtml() throws Exception {
         Class<?>[] screens = {About_Us.class, Contact_Us.class, Privacy_Policy.class, Terms_Service.class, Guidelines.class};
         String[] headings = {"About us", "Contact us", "Privacy policy", "Terms of service", "Guidelines"};
         for (int i = 0; i < screens.length; i++) {
             WebView page = start(screens[i].asSubclass(android.app.Activity.class)).findViewById(R.id.web_about);
             String heading = "<h1>" + headings[i] + "</h1>";
-            waitUntil(() -> shadowOf(page).getLastLoadData() != null && shadowOf(page).getLastLoadData().data.startsWith(heading));
+            waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null && shadowOf(page).getLastLoadDataWithBaseURL().data.startsWith(heading));
         }
+    }
+
+    @Test
+    public void theInfoPagesShowHashAndPercentSignsAndSaySoWhenTheServerFails() throws Exception {
+        Class<?>[] screens = {About_Us.class, Contact_Us.class, Privacy_Policy.class, Terms_Service.class, Guidelines.class};
+        String html = "<p>100% free, see #rules</p>";
+        withServer(html, () -> {
+            for (Class<?> screen : screens) {
+                WebView page = start(screen.asSubclass(android.app.Activity.class)).findViewById(R.id.web_about);
+                waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+                assertEquals(html, shadowOf(page).getLastLoadDataWithBaseURL().data);
+            }
+        });
+        withServer(500, "Server error", () -> {
+            for (Class<?> screen : screens) {
+                assertSaysSo(start(screen.asSubclass(android.app.Activity.class)), "Server Not Responding");
+            }
+        });
     }
 
     @Test
@@ -130,5 +196,10 @@ public class HomeTest extends AppTestBase {
             Category_ListingActivity screen = start(Category_ListingActivity.class, new Intent().putExtra("categoryid", "1"));
             assertShows(screen, "Response is False");
         });
+        withServer(500, "Server error", () -> {
+            assertSaysSo(start(Category_ListingActivity.class, new Intent().putExtra("categoryid", "1")), "Server Not Responding");
+            assertShows(start(Home_Activity.class), "Server Not Responding");
+        });
+        withServer(null, () -> assertShows(start(Home_Activity.class), "Server Not Responding"));
     }
 }

@@ -110,6 +110,32 @@ public class ListingTest extends AppTestBase {
     }
 
     @Test
+    public void aHeartStaysWithItsListingWhenItsRowIsReused() throws Exception {
+        String[] owner = newUser("Ugo");
+        newListing(owner[0], "Blue mug", "2");
+        newListing(owner[0], "Red mug", "2");
+        loggedIn("Vik");
+        Category_ListingActivity category = start(Category_ListingActivity.class, new Intent().putExtra("categoryid", "2"));
+        assertAReusedRowShowsItsOwnHeart(category, category.findViewById(R.id.rec_cat_list));
+        newListing(owner[0], "Green mug", "2");
+        Latest_list_Activity latest = start(Latest_list_Activity.class);
+        assertAReusedRowShowsItsOwnHeart(latest, latest.findViewById(R.id.rec_show_latestlist));
+    }
+
+    /** Hearts the first row, then binds one row to the first listing and to the second, as scrolling does. */
+    static void assertAReusedRowShowsItsOwnHeart(Activity screen, RecyclerView list) throws Exception {
+        rowTitle(list, 1);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_listheart).performClick();
+        assertShows(screen, "Added to favorite");
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        assertTrue(showsDrawable(row.itemView.findViewById(R.id.img_listheart), R.drawable.ic_favorite));
+        adapter.bindViewHolder(row, 1);
+        assertTrue(showsDrawable(row.itemView.findViewById(R.id.img_listheart), R.drawable.heart_icon));
+    }
+
+    @Test
     public void theDetailHeartTogglesTheFavouriteBothWays() throws Exception {
         String[] owner = newUser("Gus");
         String vase = newListing(owner[0], "Glass vase", "6");
@@ -226,6 +252,50 @@ public class ListingTest extends AppTestBase {
         assertEquals("-0.15", coat.get("longitute").getAsString());
         assertEquals("New", coat.get("status").getAsString());
         assertTrue(coat.get("images").getAsString().matches("uploads/listings/\\d+\\.jpg"));
+    }
+
+    @Test
+    public void addingAListingSaysSoWhenAPhotoCannotBeCompressedOrUploaded() throws Exception {
+        loggedIn("Wim");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Product_Add_Activity add = start(Product_Add_Activity.class);
+        File images = noRoomForCompressedPhotos();
+        pickFromGallery(add, add.findViewById(R.id.et_product_uploadimg));
+        assertShows(add, "upload image");
+        assertTrue(images.delete());
+        withServer(500, "Server error", () -> {
+            pickFromGallery(add, add.findViewById(R.id.et_product_uploadimg));
+            assertSaysSo(add, "Response Is False");
+        });
+        assertEquals(0, add.adapter_productImage.getItemCount());
+    }
+
+    @Test
+    public void theListingScreensSaySoWhenTheServerAnswersWithAnError() throws Exception {
+        loggedIn("Xena");
+        withServer(500, "Server error", () -> {
+            Listing_Detail_Activity detail = start(Listing_Detail_Activity.class, detailOf("1", "1"));
+            assertSaysSo(detail, "Server Not Responding");
+            click(detail, "I want this");
+            assertSaysSo(detail, "Server Not Responding");
+
+            I_WantThis_Activity iWant = start(I_WantThis_Activity.class, new Intent().putExtra("listid", "1").putExtra("liuserid", "1"));
+            assertSaysSo(iWant, "Server Not Responding");
+            click(iWant, "Accept");
+            assertSaysSo(iWant, "Server Not Responding");
+
+            assertSaysSo(start(My_LIstingDetail.class, new Intent().putExtra("listingid", "1")), "Server Not Responding");
+            assertSaysSo(start(My_Listing.class), "Server Not Responding");
+            assertSaysSo(start(Request_List_Activity.class, new Intent().putExtra("listid", "1")), "Server Not Responding");
+            assertSaysSo(start(UserFavorite_LIst.class), "Server Not Responding");
+        });
+    }
+
+    /** Puts a file where the compressed copies of picked photos go, so that compressing one fails; returns it. */
+    static File noRoomForCompressedPhotos() throws Exception {
+        File images = new File(RuntimeEnvironment.getApplication().getCacheDir(), "images");
+        assertTrue(images.createNewFile());
+        return images;
     }
 
     /** Chooses "Gallery" where the screen offers a photo source, and picks a picture there. */

@@ -66,20 +66,48 @@ public class ProfileTest extends AppTestBase {
         type(account, R.id.et_user_phone, "555");
         click(account, "Save");
         assertEquals("Enter Description", ((EditText) account.findViewById(R.id.et_user_des)).getError());
+        type(account, R.id.et_user_des, "Hal's things");
+        click(account, "Save");
+        assertShows(account, "Select Profile Image");
         assertEquals("", backend.user(me[1]).get("contact"));
     }
 
     @Test
-    public void logOutForgetsTheUserAndReturnsToTheStart() throws Exception {
-        loggedIn("Ines");
+    public void bothProfileScreensSaySoWhenAPhotoCannotBeCompressed() throws Exception {
+        loggedIn("Lou");
         Home_Activity account = ChatTest.homeTab(R.id.navi_account);
-        assertShows(account, "Ines");
-        account.findViewById(R.id.img_logout).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.bt_dialog_yes).performClick();
-        assertOpens(account, Splash_new.class);
-        assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefLogin", 0).getString("userid", null));
-        assertFalse(confirm.isShowing());
+        assertShows(account, "Lou");
+        ListingTest.noRoomForCompressedPhotos();
+        ListingTest.pickFromGallery(account, account.findViewById(R.id.profile_image_user));
+        assertShows(account, "upload image");
+        User_Profile profile = start(User_Profile.class);
+        ListingTest.pickFromGallery(profile, profile.findViewById(R.id.profile_image_user));
+        assertShows(profile, "upload image");
+    }
+
+    @Test
+    public void logOutForgetsTheUserAndTheirProfileAndReturnsToTheStart() throws Exception {
+        SharedPreferences profile = RuntimeEnvironment.getApplication().getSharedPreferences("MyProfiledata", 0);
+        for (boolean tab : new boolean[]{true, false}) {
+            loggedIn("Ines");
+            profile.edit().putString("profilename", "Ines B").putString("profilenumber", "555 0303")
+                    .putString("profiledescription", "Lamps").putString("profileimage", "").commit();
+            android.app.Activity screen = tab ? ChatTest.homeTab(R.id.navi_account) : start(User_Profile.class);
+            assertShows(screen, "Ines B");
+            screen.findViewById(R.id.img_logout).performClick();
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            confirm.findViewById(R.id.bt_dialog_yes).performClick();
+            assertOpens(screen, Splash_new.class);
+            assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefLogin", 0).getString("userid", null));
+            assertNull(profile.getString("profilename", null));
+            assertFalse(confirm.isShowing());
+        }
+    }
+
+    @Test
+    public void theGivenAndReceivedTabsSaySoWhenTheServerAnswersWithAnError() throws Exception {
+        loggedIn("Mia");
+        withServer(500, "Server error", () -> assertSaysSo(start(User_LIstingActivity.class), "Server Not Responding"));
     }
 
     @Test

@@ -20,7 +20,9 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -42,6 +44,7 @@ public class Adapter_CategoryListing extends RecyclerView.Adapter<Adapter_Catego
     private Context context;
     private String userid;
     private Utils utils;
+    private Set<String> favorites = new HashSet<>();
 
     public Adapter_CategoryListing(Activity activity, List<Data_CategoryList> data_categoryLists, String userid, Utils utils) {
         this.data_categoryLists = data_categoryLists;
@@ -63,6 +66,7 @@ public class Adapter_CategoryListing extends RecyclerView.Adapter<Adapter_Catego
     public void onBindViewHolder(@NonNull final ViewHolder viewHolder, @SuppressLint("RecyclerView") final int i) {
         viewHolder.tv_android.setText(data_categoryLists.get(i).getTitle());
         viewHolder.tv_loc.setText(data_categoryLists.get(i).getLocation());
+        viewHolder.img_listheart.setImageResource(favorites.contains(data_categoryLists.get(i).getId()) ? R.drawable.ic_favorite : R.drawable.heart_icon);
 
         init(viewHolder, i);
         addBottomDots(0, viewHolder);
@@ -168,7 +172,7 @@ public class Adapter_CategoryListing extends RecyclerView.Adapter<Adapter_Catego
         }
     }
 
-    private void addFavorite(final ViewHolder viewHolder, String userid, final Utils utils, String listingid) {
+    private void addFavorite(final ViewHolder viewHolder, String userid, final Utils utils, final String listingid) {
         HashMap<String, String> userData = new HashMap<String, String>();
         userData.put("listing_id", listingid);
         userData.put("user_id", userid);
@@ -190,20 +194,24 @@ public class Adapter_CategoryListing extends RecyclerView.Adapter<Adapter_Catego
 
                         if (response.body().getLike() == 1) {
                             utils.showSnackBar(response.body().getMsg());
-                            viewHolder.img_listheart.setImageResource(R.drawable.ic_favorite);
+                            favorites.add(listingid);
 
                         } else {
                             utils.showSnackBar(response.body().getMsg());
-                            viewHolder.img_listheart.setImageResource(R.drawable.heart_icon);
+                            favorites.remove(listingid);
 
                         }
+                        notifyDataSetChanged();
 
 
+                    } else {
+                        utils.showSnackBar(response.body().getMsg());
                     }
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    utils.showSnackBar("Server Not Responding");
 
                 }
             }

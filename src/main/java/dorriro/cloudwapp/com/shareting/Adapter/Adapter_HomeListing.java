@@ -25,7 +25,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -51,6 +53,7 @@ public class Adapter_HomeListing extends RecyclerView.Adapter<Adapter_HomeListin
     int page_position = 0;
     int correctCount = 0, incorrectCount = 0;
     List<Data_CategoryList> mFilteredList;
+    Set<String> favorites = new HashSet<>();
 
     public Adapter_HomeListing(Context context, List<Data_CategoryList> listing, int listmore, String userid, Utils utils) {
         this.listing = listing;
@@ -80,6 +83,7 @@ public class Adapter_HomeListing extends RecyclerView.Adapter<Adapter_HomeListin
 
         String id = listing.get(position).getId();
         holder.tv_android.setText(listing.get(position).getTitle());
+        holder.img_listheart.setImageResource(favorites.contains(id) ? R.drawable.ic_favorite : R.drawable.heart_icon);
         if (listmore == 0) {
             holder.tv_loc.setText(listing.get(position).getLocation());
 
@@ -253,17 +257,12 @@ public class Adapter_HomeListing extends RecyclerView.Adapter<Adapter_HomeListin
 
                         if (listingDetailDataLists != null) {
 
-                            for (int i = 0, j = 1; i < listing.size(); j++, i++) {
+                            holder.img_listheart.setImageResource(R.drawable.heart_icon);
+                            for (int a = 0; a < listingDetailDataLists.size(); a++) {
 
-                                for (int a = j; a < listingDetailDataLists.size(); a++) {
+                                if (listing.get(position).getId().equalsIgnoreCase(listingDetailDataLists.get(a).getListingId())) {
 
-                                    if (listing.get(i).getId().equalsIgnoreCase(listingDetailDataLists.get(a).getListingId())) {
-
-                                        holder.img_listheart.setImageResource(R.drawable.ic_favorite);
-
-                                    } else {
-                                        holder.img_listheart.setImageResource(R.drawable.heart_icon);
-                                    }
+                                    holder.img_listheart.setImageResource(R.drawable.ic_favorite);
                                 }
                             }
                         }
@@ -271,6 +270,7 @@ public class Adapter_HomeListing extends RecyclerView.Adapter<Adapter_HomeListin
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    utils.showSnackBar("Server Not Responding");
                 }
             }
 
@@ -283,7 +283,7 @@ public class Adapter_HomeListing extends RecyclerView.Adapter<Adapter_HomeListin
 
     }
 
-    public void addFavorite(String listingid, String userid, ViewHolder holder) {
+    public void addFavorite(final String listingid, String userid, ViewHolder holder) {
         HashMap<String, String> map = new HashMap<>();
         map.put("listing_id", listingid);
         map.put("user_id", userid);
@@ -303,19 +303,21 @@ public class Adapter_HomeListing extends RecyclerView.Adapter<Adapter_HomeListin
 
                         if (response.body().getLike() == 1) {
                             utils.showSnackBar(response.body().getMsg());
-                            holder.img_listheart.setImageResource(R.drawable.ic_favorite);
+                            favorites.add(listingid);
 
                         } else {
                             utils.showSnackBar(response.body().getMsg());
-                            holder.img_listheart.setImageResource(R.drawable.heart_icon);
+                            favorites.remove(listingid);
 
                         }
+                        notifyDataSetChanged();
                     } else {
                         utils.showSnackBar(response.body().getMsg());
 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    utils.showSnackBar("Server Not Responding");
                 }
             }
 

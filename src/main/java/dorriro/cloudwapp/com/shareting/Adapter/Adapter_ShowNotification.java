@@ -54,6 +54,8 @@ public class Adapter_ShowNotification extends RecyclerView.Adapter<Adapter_ShowN
 
         holder.tv_showdate.setText(first);
         holder.tv_shownotitime.setText(second);
+        // A recycled row drops the tap of the request it showed before.
+        holder.itemView.setOnClickListener(null);
         // Type matching ignores case. Declined and accept rows use the type itself as the heading
         // and the message as the body. A type not listed here sets no heading or body.
         if (data_show_notifications.get(position).getNotificationData().getType().equalsIgnoreCase("declined")) {

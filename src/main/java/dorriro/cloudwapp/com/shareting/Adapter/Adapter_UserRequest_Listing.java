@@ -55,7 +55,10 @@ public class Adapter_UserRequest_Listing extends RecyclerView.Adapter<Adapter_Us
     public void onBindViewHolder(@NonNull final ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
 
         // Any exception while binding, such as a missing user or request detail, is printed and
-        // swallowed. The row is then left partly filled.
+        // swallowed. The row is cleared first, so it never keeps the previous item's text or tap.
+        viewHolder.tv_loc.setText(null);
+        viewHolder.tv_des.setText(null);
+        viewHolder.card_latestlist.setOnClickListener(null);
         try {
 
             viewHolder.tv_loc.setText(data_userRequest_lists.get(position).getUserDetail().getName());

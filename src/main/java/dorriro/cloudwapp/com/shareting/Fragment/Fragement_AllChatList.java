@@ -99,7 +99,7 @@ public class Fragement_AllChatList extends Fragment
             @Override
             public void onResponse(@NonNull Call<Bean_Chat_List> call, @NonNull Response<Bean_Chat_List> response)
             {
-                // Exceptions in this block, such as one from a null body, are only printed.
+                // An exception in this block, such as one from a null body, closes the dialog with a message.
                 try
                 {
 
@@ -131,6 +131,8 @@ public class Fragement_AllChatList extends Fragment
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                    progress_dailog.dialog_dismiss();
+                    utils.showSnackBar("Server Not Responding");
                 }
 
             }

@@ -98,7 +98,7 @@ public class Fragement_AllNotificationList extends Fragment {
             @Override
             public void onResponse(@NonNull Call<Bean_Notifi_User> call, @NonNull Response<Bean_Notifi_User> response)
             {
-                // Exceptions in this block, such as one from a null body, are only printed.
+                // An exception in this block, such as one from a null body, closes the dialog with a message.
                 try
                 {
 
@@ -134,6 +134,8 @@ public class Fragement_AllNotificationList extends Fragment {
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                    progress_dailog.dialog_dismiss();
+                    utils.showSnackBar("Server Not Responding");
                 }
 
             }

@@ -180,6 +180,7 @@ public class Fragement_UserProfile extends Fragment implements View.OnClickListe
                         SharedPreferences.Editor editor = pref.edit();
                         editor.clear();
                         editor.apply();
+                        FacebookSdk.getApplicationContext().getSharedPreferences("MyProfiledata", 0).edit().clear().apply();
 
                         intent=new Intent(getActivity(),Splash_new.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -210,6 +211,8 @@ public class Fragement_UserProfile extends Fragment implements View.OnClickListe
                     if (userid != null) {
                         profileData();
                     }
+                    }else {
+                        utils.showSnackBar("Select Profile Image");
                     }
                 }
                 break;
@@ -338,6 +341,11 @@ public class Fragement_UserProfile extends Fragment implements View.OnClickListe
                                     profile_image_user.setImageBitmap(profilebitmap);
                                 }
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) {
+                                utils.showSnackBar("upload image");
+                            }
                         });
             }
 
@@ -395,6 +403,8 @@ public class Fragement_UserProfile extends Fragment implements View.OnClickListe
 
                                 Intent intent=new Intent(getActivity(),Home_Activity.class);
                                 startActivity(intent);
+                            }else {
+                                utils.showSnackBar("Response Is False");
                             }
                         }
                     }else{
@@ -410,7 +420,7 @@ public class Fragement_UserProfile extends Fragment implements View.OnClickListe
             @Override
             public void onFailure(Call<Bean_ProfileUpdate> call, Throwable t) {
                 progress_dailog.dialog_dismiss();
-
+                utils.showSnackBar("Server Not Responding");
             }
         });
     }

@@ -76,6 +76,7 @@ public class Fragment_Home extends Fragment {
     private static int currentPage = 0;
     private static int NUM_PAGES = 0;
     private static ViewPager mPager;
+    private Timer swipeTimer;
 
     String userid;
 
@@ -194,7 +195,7 @@ public class Fragment_Home extends Fragment {
                 mPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         // Fires every 3000 ms after a 3000 ms delay. Timer runs on its own thread, so the page
         // change is posted through the handler to the thread that created it.
         swipeTimer.schedule(new TimerTask() {
@@ -241,8 +242,8 @@ public class Fragment_Home extends Fragment {
             @Override
             public void onResponse(@NonNull Call<Bean_homeLatest_list> call, Response<Bean_homeLatest_list> response) {
                 try {
-                    // Any exception here, including a missing body, is only printed and leaves the
-                    // row without an adapter.
+                    // Any exception here, including a missing body, is reported and leaves the row
+                    // without an adapter.
                     if (response.body().getStatus() == true) {
                         // The adapter is set only when the message equals "Listing data", ignoring
                         // case. Any other message leaves the row empty.
@@ -256,12 +257,13 @@ public class Fragment_Home extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    utils.showSnackBar("Server Not Responding");
                 }
             }
 
-            // Failures are ignored and the user sees no message.
             @Override
             public void onFailure(@NonNull Call<Bean_homeLatest_list> call, @NonNull Throwable t) {
+                utils.showSnackBar("Server Not Responding");
             }
         });
 
@@ -292,11 +294,13 @@ public class Fragment_Home extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    utils.showSnackBar("Server Not Responding");
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<Bean_Category> call, @NonNull Throwable t) {
+                utils.showSnackBar("Server Not Responding");
             }
         });
     }
@@ -322,13 +326,23 @@ public class Fragment_Home extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    utils.showSnackBar("Server Not Responding");
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<Bean_Slider> call, @NonNull Throwable t) {
+                utils.showSnackBar("Server Not Responding");
             }
         });
     }
 
+    /** The slide timer stops with the view that it drives. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+    }
 }

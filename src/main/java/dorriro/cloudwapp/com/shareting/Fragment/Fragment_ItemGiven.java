@@ -121,8 +121,10 @@ public class Fragment_ItemGiven extends Fragment {
                         utils.showSnackBar(response.body().getMsg());
                     }
                 } catch (Exception e) {
-                    // An exception here, such as a missing body, is only printed.
+                    // An exception here, such as a missing body, closes the dialog with a message.
                     e.printStackTrace();
+                    progress_dailog.dialog_dismiss();
+                    utils.showSnackBar("Server Not Responding");
                 }
             }
 

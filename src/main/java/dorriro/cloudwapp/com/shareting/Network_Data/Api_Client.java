@@ -5,7 +5,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Api_Client {
     // The server root is the setting "shareting.server" (a JVM system property).
-    private static final String SERVER = System.getProperty("shareting.server", "http://www.api-host.example/app/");
+    private static final String SERVER = System.getProperty("shareting.server", "https://www.api-host.example/app/");
     public static final String BASE_URL = SERVER + "api/V1/";
 
     public static final String Image_Url = SERVER;

@@ -25,8 +25,7 @@ public class Progress_Dialog {
         progressDialog.dismiss();
     }
     public boolean isShowing() {
-        progressDialog.dismiss();
-        return true;
+        return progressDialog.isShowing();
     }
 
 }

@@ -31,18 +31,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         Log.d(TAG, "From: " + remoteMessage.getFrom());
+        // A data-only push has no notification to show.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         if(remoteMessage.getData().get("userData") != null && remoteMessage.getData().get("msgData") != null)
         {
             Log.d("Datuser", remoteMessage.getData().get("userData"));
             Log.d("Datmsg", remoteMessage.getData().get("msgData"));
-            Log.d("clickchat", remoteMessage.getNotification().getClickAction());
+            Log.d("clickchat", String.valueOf(remoteMessage.getNotification().getClickAction()));
             sendNotification(remoteMessage);
         }
 
         else if(remoteMessage.getData().get("listData") != null)
         {
             Log.d("ltda", remoteMessage.getData().get("listData"));
-            Log.d("clickaction", remoteMessage.getNotification().getClickAction());
+            Log.d("clickaction", String.valueOf(remoteMessage.getNotification().getClickAction()));
             sendNotification(remoteMessage);
         }
         else
@@ -65,7 +69,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         {
             Intent intent = null;
 
-            if (remoteMessage.getNotification().getClickAction().equalsIgnoreCase("sendmsg"))
+            if ("sendmsg".equalsIgnoreCase(remoteMessage.getNotification().getClickAction()))
             {
                 Data_SHowChat dta=new Gson().fromJson(remoteMessage.getData().get("msgData"), Data_SHowChat.class);
                 intent = new Intent(this,Chat_Activity.class);
@@ -79,7 +83,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             }
 
-            else if (remoteMessage.getNotification().getClickAction().equalsIgnoreCase("request"))
+            else if ("request".equalsIgnoreCase(remoteMessage.getNotification().getClickAction()))
             {
                 Notification_RequestData dt = new Gson().fromJson(remoteMessage.getData().get("listData"), Notification_RequestData.class);
 
@@ -97,11 +101,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 dataIntent.putExtra("LISTDATA", remoteMessage.getData().get("listData"));
                 localBroadcastManager.sendBroadcast(dataIntent);
             }
-            else if(remoteMessage.getNotification().getClickAction().equalsIgnoreCase("accept"))
+            else if("accept".equalsIgnoreCase(remoteMessage.getNotification().getClickAction()))
             {
                 intent = new Intent(this,Splash_new.class);
             }
-            else if(remoteMessage.getNotification().getClickAction().equalsIgnoreCase("declined"))
+            else if("declined".equalsIgnoreCase(remoteMessage.getNotification().getClickAction()))
             {
                 intent = new Intent(this,Splash_new.class);
             }
@@ -114,7 +118,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 ,
-                    intent, PendingIntent.FLAG_ONE_SHOT);
+                    intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             String channelId = "fcm_default_channel";

@@ -1,5 +1,5 @@
 // Stand-in for the Maps LatLng (the Places picker cannot be had here): a latitude and longitude,
-// printed as "(lat,lng)".
+// printed as the Maps one prints, "lat/lng: (lat,lng)".
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
@@ -14,6 +14,6 @@ public final class LatLng {
 
     @Override
     public String toString() {
-        return "(" + latitude + "," + longitude + ")";
+        return "lat/lng: (" + latitude + "," + longitude + ")";
     }
 }
