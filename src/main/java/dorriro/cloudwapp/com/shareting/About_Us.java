@@ -87,7 +87,7 @@ public class About_Us extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
                 }
             }
 

@@ -141,8 +141,7 @@ public class Category_ListingActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    progress_dailog.dialog_dismiss();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
                 }
             }
 

@@ -117,8 +117,7 @@ public class Change_Pass_Varification extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    progress_dailog.dialog_dismiss();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
                 }
             }
 

@@ -116,8 +116,7 @@ public class Change_pass_Email extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    progress_dailog.dialog_dismiss();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
                 }
             }
 

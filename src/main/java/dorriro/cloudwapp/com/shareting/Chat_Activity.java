@@ -237,8 +237,7 @@ public class Chat_Activity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    progress_dailog.dialog_dismiss();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
 
 
                 }
@@ -305,8 +304,7 @@ public class Chat_Activity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    progress_dailog.dialog_dismiss();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
 
 
                 }

@@ -70,7 +70,7 @@ public class Contact_Us extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
 
                 }
             }

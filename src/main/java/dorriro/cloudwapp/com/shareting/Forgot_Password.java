@@ -142,8 +142,7 @@ public class Forgot_Password extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    progress_dailog.dialog_dismiss();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
 
 
                 }

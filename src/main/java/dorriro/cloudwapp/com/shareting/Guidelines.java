@@ -77,7 +77,7 @@ public class Guidelines extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
 
                 }
             }

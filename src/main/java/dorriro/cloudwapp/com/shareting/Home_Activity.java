@@ -377,7 +377,7 @@ public class Home_Activity extends AppCompatActivity {
                 }
                 catch (Exception e){
                     e.printStackTrace();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
                 }
 
             }
@@ -385,8 +385,8 @@ public class Home_Activity extends AppCompatActivity {
             @Override
             public void onFailure(@NonNull Call<Bean_homeLatest_list> call, @NonNull Throwable t) {
 
-                // Called for transport failures such as no network; an HTTP error status arrives
-                // in onResponse instead.
+                // Called for transport failures such as no network, and by onResponse when an
+                // HTTP error status leaves it no body to read.
                 utils.showSnackBar("Server Not Responding");
             }
         });
@@ -432,7 +432,7 @@ public class Home_Activity extends AppCompatActivity {
                 catch (Exception e){
 
                     e.printStackTrace();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
                 }
 
             }
@@ -476,7 +476,7 @@ public class Home_Activity extends AppCompatActivity {
                 catch (Exception e){
 
                     e.printStackTrace();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
                 }
             }
 

@@ -267,8 +267,7 @@ public class I_WantThis_Activity extends AppCompatActivity {
                 catch (Exception e)
                 {
                     e.printStackTrace();
-                    progress_dailog.dialog_dismiss();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
                 }
 
             }
@@ -458,8 +457,7 @@ public class I_WantThis_Activity extends AppCompatActivity {
                 catch (Exception e)
                 {
                     e.printStackTrace();
-                    progress_dailog.dialog_dismiss();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
                 }
 
             }

@@ -144,8 +144,7 @@ public class Latest_list_Activity extends AppCompatActivity {
                 catch (Exception e)
                 {
                     e.printStackTrace();
-                    progress_dailog.dialog_dismiss();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
                 }
 
             }

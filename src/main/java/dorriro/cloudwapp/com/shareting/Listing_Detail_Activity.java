@@ -240,8 +240,7 @@ public class Listing_Detail_Activity extends AppCompatActivity{
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    progress_dailog.dialog_dismiss();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
                 }
 
             }
@@ -276,8 +275,7 @@ public class Listing_Detail_Activity extends AppCompatActivity{
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    progress_dailog.dialog_dismiss();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
                 }
             }
             @Override
@@ -323,8 +321,7 @@ public class Listing_Detail_Activity extends AppCompatActivity{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    progress_dailog.dialog_dismiss();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
                 }
             }
 
@@ -405,7 +402,7 @@ public class Listing_Detail_Activity extends AppCompatActivity{
                       }
                   }catch (Exception e){
                       e.printStackTrace();
-                      utils.showSnackBar("Server Not Responding");
+                      onFailure(call, e);
                   }
               }
 

@@ -147,8 +147,7 @@ public class My_LIstingDetail extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    progress_dailog.dialog_dismiss();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
                 }
             }
 

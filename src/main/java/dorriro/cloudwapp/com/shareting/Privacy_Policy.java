@@ -72,7 +72,7 @@ public class Privacy_Policy extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
                 }
             }
 

@@ -132,8 +132,7 @@ public class Request_List_Activity extends AppCompatActivity {
                 } catch (Exception e) {
 
                     e.printStackTrace();
-                    progress_dailog.dialog_dismiss();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
                 }
             }
 

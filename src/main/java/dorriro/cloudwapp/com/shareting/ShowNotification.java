@@ -129,8 +129,7 @@ public class ShowNotification extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            progress_dailog.dialog_dismiss();
-                            utils.showSnackBar("Server Not Responding");
+                            onFailure(call, e);
                         }
                     }
 

@@ -126,15 +126,14 @@ public class Show_All_Chat extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            progress_dailog.dialog_dismiss();
-                            utils.showSnackBar("Server Not Responding");
+                            onFailure(call, e);
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<Bean_Chat_List> call, @NonNull Throwable t) {
-                        // Called when the request fails without a reply; the dialog is dismissed
-                        // first.
+                        // Called when the request fails without a usable reply; the dialog is
+                        // dismissed first.
                         progress_dailog.dialog_dismiss();
                         utils.showSnackBar("Server Not Responding");
                     }

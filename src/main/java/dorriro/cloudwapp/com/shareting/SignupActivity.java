@@ -186,8 +186,7 @@ public class SignupActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            progress_dailog.dialog_dismiss();
-                            utils.showSnackBar("Server not responding");
+                            onFailure(call, e);
                         }
                     }
                     @Override

@@ -91,7 +91,7 @@ public class Terms_Service extends AppCompatActivity {
                             web_about.loadDataWithBaseURL(null, string, "text/html", "UTF-8", null);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            utils.showSnackBar("Server Not Responding");
+                            onFailure(call, e);
                         }
                     }
                     @Override

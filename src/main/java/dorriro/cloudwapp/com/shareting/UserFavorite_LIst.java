@@ -122,8 +122,7 @@ public class UserFavorite_LIst extends AppCompatActivity  {
 
                         }catch (Exception e){
                             e.printStackTrace();
-                            progress_dailog.dialog_dismiss();
-                            utils.showSnackBar("Server Not Responding");
+                            onFailure(call, e);
                         }
 
                     }

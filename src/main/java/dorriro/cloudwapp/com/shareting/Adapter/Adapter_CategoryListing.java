@@ -211,7 +211,7 @@ public class Adapter_CategoryListing extends RecyclerView.Adapter<Adapter_Catego
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
 
                 }
             }

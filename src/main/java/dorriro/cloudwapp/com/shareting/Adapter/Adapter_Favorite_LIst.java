@@ -189,7 +189,7 @@ public class Adapter_Favorite_LIst extends RecyclerView.Adapter<Adapter_Favorite
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
                 }
             }
 

@@ -270,7 +270,7 @@ public class Adapter_HomeListing extends RecyclerView.Adapter<Adapter_HomeListin
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
                 }
             }
 
@@ -317,7 +317,7 @@ public class Adapter_HomeListing extends RecyclerView.Adapter<Adapter_HomeListin
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
                 }
             }
 

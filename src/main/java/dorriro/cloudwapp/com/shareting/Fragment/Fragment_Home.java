@@ -257,7 +257,7 @@ public class Fragment_Home extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
                 }
             }
 
@@ -294,7 +294,7 @@ public class Fragment_Home extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
                 }
             }
 
@@ -326,7 +326,7 @@ public class Fragment_Home extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
                 }
             }
 

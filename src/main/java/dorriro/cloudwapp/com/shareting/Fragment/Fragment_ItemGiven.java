@@ -123,14 +123,14 @@ public class Fragment_ItemGiven extends Fragment {
                 } catch (Exception e) {
                     // An exception here, such as a missing body, closes the dialog with a message.
                     e.printStackTrace();
-                    progress_dailog.dialog_dismiss();
-                    utils.showSnackBar("Server Not Responding");
+                    onFailure(call, e);
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<Bean_UserListing> call, @NonNull Throwable t) {
-                // Network or conversion failure: close the dialog and tell the user.
+                // Network or conversion failure, or an unreadable answer: close the dialog and
+                // tell the user.
                 progress_dailog.dialog_dismiss();
                 utils.showSnackBar("Server Not Responding");
             }
