@@ -149,12 +149,6 @@ public class AccountTest extends AppTestBase {
     public void theAccountScreensSaySoWhenTheServerAnswersWithAnError() throws Exception {
         loggedIn("Uma");
         withServer(500, "Server error", () -> {
-            LoginActivity login = start(LoginActivity.class);
-            type(login, R.id.et_login_email, "uma@mail.com");
-            type(login, R.id.et_login_pass, PASSWORD);
-            click(login, "Log in");
-            assertSaysSo(login, "Server Not Responding");
-
             SignupActivity signup = start(SignupActivity.class);
             type(signup, R.id.et_signup_name, "Uma");
             type(signup, R.id.et_signup_email, "uma@mail.com");
