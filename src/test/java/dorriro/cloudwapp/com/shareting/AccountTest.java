@@ -131,16 +131,22 @@ public class AccountTest extends AppTestBase {
         assertFalse(call("login", "email", "ivo@Mail.Example.com", "password", PASSWORD).get("status").getAsBoolean());
     }
 
-    @Test
-    public void signUpWithATakenEmailShowsTheServersMessage() throws Exception {
-        String[] user = newUser("Taken");
+    /** The sign-up form, filled in with valid values and the terms box ticked. */
+    static SignupActivity filledSignUp(String name, String email) {
         SignupActivity signup = start(SignupActivity.class);
-        type(signup, R.id.et_signup_name, "Other");
-        type(signup, R.id.et_signup_email, user[1]);
+        type(signup, R.id.et_signup_name, name);
+        type(signup, R.id.et_signup_email, email);
         type(signup, R.id.et_signup_dob, "2000-1-1");
         type(signup, R.id.et_signup_pass, PASSWORD);
         type(signup, R.id.et_signup_confirm, PASSWORD);
         ((CheckBox) signup.findViewById(R.id.check_box)).setChecked(true);
+        return signup;
+    }
+
+    @Test
+    public void signUpWithATakenEmailShowsTheServersMessage() throws Exception {
+        String[] user = newUser("Taken");
+        SignupActivity signup = filledSignUp("Other", user[1]);
         click(signup, "Sign up");
         assertShows(signup, "Email already registered");
     }
@@ -149,13 +155,7 @@ public class AccountTest extends AppTestBase {
     public void theAccountScreensSaySoWhenTheServerAnswersWithAnError() throws Exception {
         loggedIn("Uma");
         withServer(500, "Server error", () -> {
-            SignupActivity signup = start(SignupActivity.class);
-            type(signup, R.id.et_signup_name, "Uma");
-            type(signup, R.id.et_signup_email, "uma@mail.com");
-            type(signup, R.id.et_signup_dob, "2000-1-1");
-            type(signup, R.id.et_signup_pass, PASSWORD);
-            type(signup, R.id.et_signup_confirm, PASSWORD);
-            ((CheckBox) signup.findViewById(R.id.check_box)).setChecked(true);
+            SignupActivity signup = filledSignUp("Uma", "uma@mail.com");
             click(signup, "Sign up");
             assertSaysSo(signup, "Server not responding");
 
