@@ -144,7 +144,7 @@ public class LoginActivity extends AppCompatActivity {
     public void deviceTokenData(String userid) {
         HashMap<String, String> map = new HashMap<>();
         map.put("user_id", userid);
-        map.put("token", MyFirebaseMessagingService.getToken_2(getApplicationContext()));
+        map.put("token", MyFirebaseMessagingService.getDeviceToken(getApplicationContext()));
 
         Api_Interface api_interface = Api_Client.getClient().create(Api_Interface.class);
         api_interface.devicetoken(map).enqueue(new Callback<Bean_DeviceToken>() {
