@@ -37,8 +37,8 @@ public class About_Us extends AppCompatActivity {
         utils = new Utils(this, findViewById(R.id.lay));
         //ProgressDialog
         progress_dailog = new Progress_Dialog(this);
-        toolbar_about = (Toolbar) findViewById(R.id.toolbar_about);
-        web_about = (WebView) findViewById(R.id.web_about);
+        toolbar_about = findViewById(R.id.toolbar_about);
+        web_about = findViewById(R.id.web_about);
         setSupportActionBar(toolbar_about);
         if (getSupportActionBar()!=null)
         {

@@ -42,12 +42,12 @@ public class Change_Pass_Varification extends AppCompatActivity {
         utils = new Utils(this, findViewById(R.id.lay));
         //ProgressDialog
         progress_dailog = new Progress_Dialog(this);
-        bt_changepass = (Button) findViewById(R.id.bt_changepass);
-        et_chanepassemail = (EditText) findViewById(R.id.et_chanepassemail);
-        et_varificode = (EditText) findViewById(R.id.et_varificode);
-        et_newpass = (EditText) findViewById(R.id.et_newpass);
-        et_newconfirmpass = (EditText) findViewById(R.id.et_newconfirmpass);
-        bt_changepass = (Button) findViewById(R.id.bt_changepass);
+        bt_changepass = findViewById(R.id.bt_changepass);
+        et_chanepassemail = findViewById(R.id.et_chanepassemail);
+        et_varificode = findViewById(R.id.et_varificode);
+        et_newpass = findViewById(R.id.et_newpass);
+        et_newconfirmpass = findViewById(R.id.et_newconfirmpass);
+        bt_changepass = findViewById(R.id.bt_changepass);
         bt_changepass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

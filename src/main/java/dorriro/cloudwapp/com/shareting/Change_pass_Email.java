@@ -44,9 +44,9 @@ public class Change_pass_Email extends AppCompatActivity {
         utils = new Utils(this, findViewById(R.id.lay));
         //ProgressDialog
         progress_dailog = new Progress_Dialog(this);
-        et_change_email = (EditText) findViewById(R.id.et_change_email);
-        bt_sendemail = (Button) findViewById(R.id.bt_sendemail);
-        toolbar_changepass = (Toolbar) findViewById(R.id.toolbar_changepass);
+        et_change_email = findViewById(R.id.et_change_email);
+        bt_sendemail = findViewById(R.id.bt_sendemail);
+        toolbar_changepass = findViewById(R.id.toolbar_changepass);
         setSupportActionBar(toolbar_changepass);
         if (getSupportActionBar()!=null)
         {

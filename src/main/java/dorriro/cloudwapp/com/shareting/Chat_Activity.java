@@ -59,7 +59,7 @@ public class Chat_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_);
-        chatuser=(TextView)findViewById(R.id.chatuser);
+        chatuser=findViewById(R.id.chatuser);
 
 
         listUserid=getIntent().getStringExtra("listUserid");
@@ -106,10 +106,10 @@ public class Chat_Activity extends AppCompatActivity {
 
         progress_dailog=new Progress_Dialog(this);
         utils=new Utils(this,findViewById(R.id.lay));
-        toolbar_chat=(Toolbar)findViewById(R.id.toolbar_chat);
+        toolbar_chat=findViewById(R.id.toolbar_chat);
 
-        img_chatsend=(ImageView)findViewById(R.id.img_chatsend);
-        et_chat=(EditText)findViewById(R.id.et_chat);
+        img_chatsend=findViewById(R.id.img_chatsend);
+        et_chat=findViewById(R.id.et_chat);
 
         setSupportActionBar(toolbar_chat);
         if (getSupportActionBar()!=null){
@@ -120,7 +120,7 @@ public class Chat_Activity extends AppCompatActivity {
 
         }
 
-        rec_chat=(RecyclerView)findViewById(R.id.rec_chat);
+        rec_chat=findViewById(R.id.rec_chat);
         GridLayoutManager manager = new GridLayoutManager(this, 1);
         rec_chat.setLayoutManager(manager);
         adapter_chat = new Adapter_Chat(this, new ArrayList<Data_SHowChat>(), listUserid);

@@ -29,10 +29,10 @@ public class Contact_Us extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact__us);
-        toolbar_contact=(Toolbar)findViewById(R.id.toolbar_contact);
+        toolbar_contact=findViewById(R.id.toolbar_contact);
         utils = new Utils(this, findViewById(R.id.lay));
         progress_dailog=new Progress_Dialog(this);
-        web_about = (WebView) findViewById(R.id.web_about);
+        web_about = findViewById(R.id.web_about);
         setSupportActionBar(toolbar_contact);
         if (getSupportActionBar()!=null){
 

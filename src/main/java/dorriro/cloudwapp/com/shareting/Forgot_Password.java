@@ -39,7 +39,7 @@ public class Forgot_Password extends AppCompatActivity {
         setContentView(R.layout.activity_forgot__password);
         utils=new Utils(this,findViewById(R.id.lay));
         progress_dailog=new Progress_Dialog(this);
-        toolbar_show_forgotpass=(Toolbar)findViewById(R.id.toolbar_show_forgotpass);
+        toolbar_show_forgotpass=findViewById(R.id.toolbar_show_forgotpass);
         setSupportActionBar(toolbar_show_forgotpass);
         if (getSupportActionBar()!=null){
 
@@ -48,11 +48,11 @@ public class Forgot_Password extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         }
-        bt_changepass=(Button)findViewById(R.id.bt_changepass);
-        et_chaneoldpass=(EditText)findViewById(R.id.et_chaneoldpass);
-        et_newpass=(EditText)findViewById(R.id.et_newpass);
-        et_newconfirmpass=(EditText)findViewById(R.id.et_newconfirmpass);
-        bt_changepass=(Button)findViewById(R.id.bt_changepass);
+        bt_changepass=findViewById(R.id.bt_changepass);
+        et_chaneoldpass=findViewById(R.id.et_chaneoldpass);
+        et_newpass=findViewById(R.id.et_newpass);
+        et_newconfirmpass=findViewById(R.id.et_newconfirmpass);
+        bt_changepass=findViewById(R.id.bt_changepass);
 
         SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyPrefLogin", Context.MODE_PRIVATE);
         userid = preferences.getString("userid", null);

@@ -32,8 +32,8 @@ public class Guidelines extends AppCompatActivity {
         setContentView(R.layout.activity_guidelines);
         utils = new Utils(this, findViewById(R.id.lay));
         progress_dailog=new Progress_Dialog(this);
-        toolbar_guidelines=(Toolbar)findViewById(R.id.toolbar_guidelines);
-        web_about = (WebView) findViewById(R.id.web_about);
+        toolbar_guidelines=findViewById(R.id.toolbar_guidelines);
+        web_about = findViewById(R.id.web_about);
 
 
         setSupportActionBar(toolbar_guidelines);

@@ -161,7 +161,7 @@ public class Home_Activity extends AppCompatActivity {
 
         floatingActionButton = findViewById(R.id.floatingActionButton);
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
 
         BottomNavigationViewHelper.removeShiftMode(navigation);
 

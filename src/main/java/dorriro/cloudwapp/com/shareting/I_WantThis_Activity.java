@@ -85,15 +85,15 @@ public class I_WantThis_Activity extends AppCompatActivity {
         utils = new Utils(I_WantThis_Activity.this, findViewById(R.id.lay));
         progress_dailog = new Progress_Dialog(I_WantThis_Activity.this);
 
-        tool_listdetail = (Toolbar)findViewById(R.id.tool_listdetail);
-        tv_title = (TextView)findViewById(R.id.tv_title);
-        tv_place = (TextView)findViewById(R.id.tv_place);
-        tv_descr = (TextView)findViewById(R.id.tv_descr);
-        vp_slider = (ViewPager)findViewById(R.id.img_listdeail);
-        ll_dots = (LinearLayout)findViewById(R.id.ll_dots);
+        tool_listdetail = findViewById(R.id.tool_listdetail);
+        tv_title = findViewById(R.id.tv_title);
+        tv_place = findViewById(R.id.tv_place);
+        tv_descr = findViewById(R.id.tv_descr);
+        vp_slider = findViewById(R.id.img_listdeail);
+        ll_dots = findViewById(R.id.ll_dots);
 
-        bt_accept = (Button)findViewById(R.id.bt_accept);
-        bt_decline = (Button)findViewById(R.id.bt_decline);
+        bt_accept = findViewById(R.id.bt_accept);
+        bt_decline = findViewById(R.id.bt_decline);
 
         // Both null means the launch carried no direct ids, and the block below falls back to the
         // listData JSON.
@@ -376,10 +376,10 @@ public class I_WantThis_Activity extends AppCompatActivity {
                            dialogcamera = new Dialog(I_WantThis_Activity.this);
                            dialogcamera.setContentView(R.layout.dialog_acceptrequest);
 
-                           TextView tv_cong  = (TextView)dialogcamera.findViewById(R.id.tv_cong);
-                           TextView tv_req  = (TextView)dialogcamera.findViewById(R.id.tv_req);
-                           ImageView img_acc  = (ImageView)dialogcamera.findViewById(R.id.img_acc);
-                           Button bt_dialog_camera = (Button) dialogcamera.findViewById(R.id.bt_dialog_camera);
+                           TextView tv_cong  = dialogcamera.findViewById(R.id.tv_cong);
+                           TextView tv_req  = dialogcamera.findViewById(R.id.tv_req);
+                           ImageView img_acc  = dialogcamera.findViewById(R.id.img_acc);
+                           Button bt_dialog_camera = dialogcamera.findViewById(R.id.bt_dialog_camera);
 
                            tv_cong.setText("Congratulations");
                            tv_req.setText("You have accept to this request");
@@ -414,11 +414,11 @@ public class I_WantThis_Activity extends AppCompatActivity {
                            dialogreq.setContentView(R.layout.dialog_acceptrequest);
 
 
-                           TextView tv_cong  = (TextView)dialogreq.findViewById(R.id.tv_cong);
-                           TextView tv_req  = (TextView)dialogreq.findViewById(R.id.tv_req);
-                           ImageView img_acc  = (ImageView)dialogreq.findViewById(R.id.img_acc);
+                           TextView tv_cong  = dialogreq.findViewById(R.id.tv_cong);
+                           TextView tv_req  = dialogreq.findViewById(R.id.tv_req);
+                           ImageView img_acc  = dialogreq.findViewById(R.id.img_acc);
 
-                           Button bt_dialog_camera = (Button) dialogreq.findViewById(R.id.bt_dialog_camera);
+                           Button bt_dialog_camera = dialogreq.findViewById(R.id.bt_dialog_camera);
 
 
                            img_acc.setImageDrawable(ContextCompat.getDrawable(I_WantThis_Activity.this,R.drawable.ic_thumbs_down));

@@ -58,7 +58,7 @@ public class Latest_list_Activity extends AppCompatActivity {
         utils = new Utils(Latest_list_Activity.this, findViewById(R.id.lay));
         progress_dailog = new Progress_Dialog(Latest_list_Activity.this);
 
-        toolbar_show_latestlist = (Toolbar)findViewById(R.id.toolbar_show_latestlist);
+        toolbar_show_latestlist = findViewById(R.id.toolbar_show_latestlist);
 
         setSupportActionBar(toolbar_show_latestlist);
         if (getSupportActionBar() != null)
@@ -68,7 +68,7 @@ public class Latest_list_Activity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        rec_show_latestlist = (RecyclerView)findViewById(R.id.rec_show_latestlist);
+        rec_show_latestlist = findViewById(R.id.rec_show_latestlist);
         rec_show_latestlist.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(Latest_list_Activity.this,2);
         rec_show_latestlist.setLayoutManager(gridLayoutManager);

@@ -39,7 +39,7 @@ public class ListingProduct_UserProfile extends AppCompatActivity {
 
         utils = new Utils(ListingProduct_UserProfile.this, findViewById(R.id.lay));
 
-        tool_userprofile = (Toolbar)findViewById(R.id.tool_userprofile);
+        tool_userprofile = findViewById(R.id.tool_userprofile);
 
         setSupportActionBar(tool_userprofile);
         if (getSupportActionBar() != null)
@@ -49,10 +49,10 @@ public class ListingProduct_UserProfile extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        profile_image_user = (CircleImageView)findViewById(R.id.profile_image_user);
-        et_user_name = (EditText)findViewById(R.id.et_user_name);
-        et_user_des = (EditText)findViewById(R.id.et_user_des);
-        tv_user_mylist = (Button)findViewById(R.id.tv_user_mylist);
+        profile_image_user = findViewById(R.id.profile_image_user);
+        et_user_name = findViewById(R.id.et_user_name);
+        et_user_des = findViewById(R.id.et_user_des);
+        tv_user_mylist = findViewById(R.id.tv_user_mylist);
 
         // Extras used are "listuname", "listudes" and "lisimg". Both name and description must be
         // present for anything to be filled in.

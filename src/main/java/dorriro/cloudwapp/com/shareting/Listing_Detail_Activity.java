@@ -68,12 +68,12 @@ public class Listing_Detail_Activity extends AppCompatActivity{
         progress_dailog = new Progress_Dialog(Listing_Detail_Activity.this) ;
 
         tool_listdetail = findViewById(R.id.tool_listdetail) ;
-        tv_time  = (TextView) findViewById(R.id.tv_time);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_place = (TextView) findViewById(R.id.tv_place);
-        tv_descr = (TextView) findViewById(R.id.tv_descr);
+        tv_time  = findViewById(R.id.tv_time);
+        tv_title = findViewById(R.id.tv_title);
+        tv_place = findViewById(R.id.tv_place);
+        tv_descr = findViewById(R.id.tv_descr);
         tv_report = findViewById(R.id.tv_report);
-        vp_slider = (ViewPager) findViewById(R.id.img_listdeail);
+        vp_slider = findViewById(R.id.img_listdeail);
         ll_dots = findViewById(R.id.ll_dots);
         bt_chatnow = findViewById(R.id.bt_chatnow);
         bt_iwantthis = findViewById(R.id.bt_iwantthis);

@@ -48,11 +48,11 @@ public class LoginActivity extends AppCompatActivity {
         utils = new Utils(this, findViewById(R.id.lay));
         progress_dailog = new Progress_Dialog(this);
 
-        et_login_email = (EditText) findViewById(R.id.et_login_email);
-        et_login_pass = (EditText) findViewById(R.id.et_login_pass);
-        tv_login_signup = (TextView) findViewById(R.id.tv_login_signup);
-        tv_login_forgot = (TextView) findViewById(R.id.tv_login_forgot);
-        bt_login = (Button) findViewById(R.id.bt_login);
+        et_login_email = findViewById(R.id.et_login_email);
+        et_login_pass = findViewById(R.id.et_login_pass);
+        tv_login_signup = findViewById(R.id.tv_login_signup);
+        tv_login_forgot = findViewById(R.id.tv_login_forgot);
+        bt_login = findViewById(R.id.bt_login);
 
         tv_login_signup.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -58,11 +58,11 @@ public class My_LIstingDetail extends AppCompatActivity {
         utils=new Utils(My_LIstingDetail.this,findViewById(R.id.lay));
         progress_dailog=new Progress_Dialog(My_LIstingDetail.this);
 
-        tool_listdetail=(Toolbar)findViewById(R.id.tool_listdetail);
+        tool_listdetail=findViewById(R.id.tool_listdetail);
 
-        tv_title=(TextView)findViewById(R.id.tv_title);
-        tv_place=(TextView)findViewById(R.id.tv_place);
-        tv_descr=(TextView)findViewById(R.id.tv_descr);
+        tv_title=findViewById(R.id.tv_title);
+        tv_place=findViewById(R.id.tv_place);
+        tv_descr=findViewById(R.id.tv_descr);
 
         vp_slider=findViewById(R.id.img_listdeail);
         ll_dots=findViewById(R.id.ll_dots);

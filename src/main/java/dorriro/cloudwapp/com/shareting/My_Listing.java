@@ -45,7 +45,7 @@ public class My_Listing extends AppCompatActivity {
         progress_dailog = new Progress_Dialog(My_Listing.this);
         utils = new Utils(My_Listing.this, findViewById(R.id.lay));
 
-        rec_mylisting=(RecyclerView)findViewById(R.id.rec_mylisting);
+        rec_mylisting=findViewById(R.id.rec_mylisting);
 
         toolbar_mylist=findViewById(R.id.toolbar_mylist);
 

@@ -115,7 +115,7 @@ public class Product_Add_Activity extends AppCompatActivity {
         progress_dailog = new Progress_Dialog(this);
         mCityService = new RetrofitHelper().getRetrofitServiceForCall();
 
-        toll_productadd =  (Toolbar) findViewById(R.id.toll_productadd);
+        toll_productadd =  findViewById(R.id.toll_productadd);
         setSupportActionBar(toll_productadd);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -123,16 +123,16 @@ public class Product_Add_Activity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        et_product_title = (EditText) findViewById(R.id.et_product_title);
-        et_product_description = (EditText) findViewById(R.id.et_product_description);
-        et_product_location = (TextView) findViewById(R.id.et_product_location);
-        spi_pro_add = (Spinner) findViewById(R.id.spi_pro_add);
-        rg_productadd = (RadioGroup) findViewById(R.id.rg_productadd);
-        rb_new = (RadioButton) findViewById(R.id.rb_new);
-        rb_used = (RadioButton) findViewById(R.id.rb_used);
-        et_product_uploadimg = (TextView) findViewById(R.id.et_product_uploadimg);
-        rec_productaddimg = (RecyclerView) findViewById(R.id.rec_productaddimg);
-        bt_addproduct = (Button) findViewById(R.id.bt_addproduct);
+        et_product_title = findViewById(R.id.et_product_title);
+        et_product_description = findViewById(R.id.et_product_description);
+        et_product_location = findViewById(R.id.et_product_location);
+        spi_pro_add = findViewById(R.id.spi_pro_add);
+        rg_productadd = findViewById(R.id.rg_productadd);
+        rb_new = findViewById(R.id.rb_new);
+        rb_used = findViewById(R.id.rb_used);
+        et_product_uploadimg = findViewById(R.id.et_product_uploadimg);
+        rec_productaddimg = findViewById(R.id.rec_productaddimg);
+        bt_addproduct = findViewById(R.id.bt_addproduct);
 
         SharedPreferences sp = getApplicationContext().getSharedPreferences("MyPrefLogin", MODE_PRIVATE);
         userid = sp.getString("userid", null);
@@ -193,7 +193,7 @@ public class Product_Add_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 int selectedId = rg_productadd.getCheckedRadioButtonId();
-                rb_new = (RadioButton) findViewById(selectedId);
+                rb_new = findViewById(selectedId);
                 producttype = rb_new.getText().toString();
 
                 sproducttitle = et_product_title.getText().toString();

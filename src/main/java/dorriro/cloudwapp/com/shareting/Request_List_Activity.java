@@ -47,8 +47,8 @@ public class Request_List_Activity extends AppCompatActivity {
         progress_dailog = new Progress_Dialog(this);
         utils = new Utils(Request_List_Activity.this, findViewById(R.id.lay));
 
-        rec_req_list = (RecyclerView) findViewById(R.id.rec_req_list);
-        toolbar_reqlist_noti = (Toolbar) findViewById(R.id.toolbar_reqlist_noti);
+        rec_req_list = findViewById(R.id.rec_req_list);
+        toolbar_reqlist_noti = findViewById(R.id.toolbar_reqlist_noti);
         setSupportActionBar(toolbar_reqlist_noti);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -1,7 +1,6 @@
 package dorriro.cloudwapp.com.shareting
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -164,7 +163,7 @@ class Splash_new : AppCompatActivity() {
             } else {
                 // requests permissions at runtime
                 ActivityCompat.requestPermissions(
-                    this as Activity,
+                    this,
                     mPermission,
                     REQUEST_CODE_PERMISSION
                 )

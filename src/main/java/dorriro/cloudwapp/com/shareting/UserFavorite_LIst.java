@@ -46,8 +46,8 @@ public class UserFavorite_LIst extends AppCompatActivity  {
         progress_dailog = new Progress_Dialog(UserFavorite_LIst.this);
 
         utils= new Utils(UserFavorite_LIst.this, findViewById(R.id.lay));
-        rec_mylisting = (RecyclerView)findViewById(R.id.rec_mylisting);
-        toolbar_favlist = (Toolbar)findViewById(R.id.toolbar_favlist);
+        rec_mylisting = findViewById(R.id.rec_mylisting);
+        toolbar_favlist = findViewById(R.id.toolbar_favlist);
 
         setSupportActionBar(toolbar_favlist);
         if (getSupportActionBar() != null) {

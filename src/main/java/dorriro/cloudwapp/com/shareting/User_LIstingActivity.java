@@ -25,9 +25,9 @@ public class User_LIstingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user__listing);
 
-        toolbar_userlisting = (Toolbar) findViewById(R.id.toolbar_userlisting);
-        tab_userlisting = (TabLayout) findViewById(R.id.tab_userlisting);
-        vp_userlisting = (ViewPager) findViewById(R.id.vp_userlisting);
+        toolbar_userlisting = findViewById(R.id.toolbar_userlisting);
+        tab_userlisting = findViewById(R.id.tab_userlisting);
+        vp_userlisting = findViewById(R.id.vp_userlisting);
 
         setSupportActionBar(toolbar_userlisting);
         if (getSupportActionBar() != null) {

@@ -78,19 +78,19 @@ public class User_Profile extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_user__profile);
         utils= new Utils(User_Profile.this,findViewById(R.id.lay));
         progress_dailog= new Progress_Dialog(User_Profile.this);
-        tool_userprofile= (Toolbar)findViewById(R.id.tool_userprofile);
-        profile_image_user=(CircleImageView)findViewById(R.id.profile_image_user);
-        et_user_name=(EditText)findViewById(R.id.et_user_name);
-        et_user_email=(EditText)findViewById(R.id.et_user_email);
-        et_user_phone=(EditText)findViewById(R.id.et_user_phone);
-        et_user_des=(EditText)findViewById(R.id.et_user_des);
-        img_logout=(ImageView)findViewById(R.id.img_logout);
-        tv_user_changepass=(Button)findViewById(R.id.tv_user_changepass);
-        tv_user_mylist=(Button)findViewById(R.id.tv_user_mylist);
-        tv_usermylist=(Button)findViewById(R.id.tv_usermylist);
-        tv_user_mylist=(Button)findViewById(R.id.tv_user_mylist);
-        tv_userfavlist=(Button)findViewById(R.id.tv_userfavlist);
-        bt_user_save=(Button)findViewById(R.id.bt_user_save);
+        tool_userprofile= findViewById(R.id.tool_userprofile);
+        profile_image_user=findViewById(R.id.profile_image_user);
+        et_user_name=findViewById(R.id.et_user_name);
+        et_user_email=findViewById(R.id.et_user_email);
+        et_user_phone=findViewById(R.id.et_user_phone);
+        et_user_des=findViewById(R.id.et_user_des);
+        img_logout=findViewById(R.id.img_logout);
+        tv_user_changepass=findViewById(R.id.tv_user_changepass);
+        tv_user_mylist=findViewById(R.id.tv_user_mylist);
+        tv_usermylist=findViewById(R.id.tv_usermylist);
+        tv_user_mylist=findViewById(R.id.tv_user_mylist);
+        tv_userfavlist=findViewById(R.id.tv_userfavlist);
+        bt_user_save=findViewById(R.id.bt_user_save);
         setSupportActionBar(tool_userprofile);
 
         tv_usermylist.setOnClickListener(this);
@@ -177,8 +177,8 @@ public class User_Profile extends AppCompatActivity implements View.OnClickListe
             case R.id.img_logout:
                 final Dialog dialog = new Dialog(this);
                 dialog.setContentView(R.layout.dialog_logout);
-                Button btnYes = (Button) dialog.findViewById(R.id.bt_dialog_yes);
-                Button btnNo = (Button) dialog.findViewById(R.id.bt_dialog_no);
+                Button btnYes = dialog.findViewById(R.id.bt_dialog_yes);
+                Button btnNo = dialog.findViewById(R.id.bt_dialog_no);
                 btnYes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -260,8 +260,8 @@ public class User_Profile extends AppCompatActivity implements View.OnClickListe
     public void showimageDialog(){
         final Dialog dialogcamera= new Dialog(User_Profile.this);
         dialogcamera.setContentView(R.layout.dialog_camera);
-        Button bt_dialog_camera= (Button)dialogcamera.findViewById(R.id.bt_dialog_camera);
-        Button bt_dialog_gallery=(Button)dialogcamera.findViewById(R.id.bt_dialog_gallery);
+        Button bt_dialog_camera= dialogcamera.findViewById(R.id.bt_dialog_camera);
+        Button bt_dialog_gallery=dialogcamera.findViewById(R.id.bt_dialog_gallery);
         bt_dialog_camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -57,7 +57,7 @@ public class Adapter_Category extends RecyclerView.Adapter<Adapter_Category.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            tv_category = (TextView) itemView.findViewById(R.id.tv_category);
+            tv_category = itemView.findViewById(R.id.tv_category);
         }
     }
 }

@@ -222,14 +222,14 @@ public class Adapter_HomeListing extends RecyclerView.Adapter<Adapter_HomeListin
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_android = (TextView) itemView.findViewById(R.id.tv_list);
-            tv_loc = (TextView) itemView.findViewById(R.id.tv_loc);
-            vp_slider = (ViewPager) itemView.findViewById(R.id.vp_slider);
-            ll_dots = (LinearLayout) itemView.findViewById(R.id.ll_dots);
-            card_latestlist = (CardView) itemView.findViewById(R.id.card_latestlist);
-            constrati_listing = (ConstraintLayout) itemView.findViewById(R.id.constrati_listing);
-            img_listheart = (ImageView) itemView.findViewById(R.id.img_listheart);
-            frame_home = (RelativeLayout) itemView.findViewById(R.id.frame_home);
+            tv_android = itemView.findViewById(R.id.tv_list);
+            tv_loc = itemView.findViewById(R.id.tv_loc);
+            vp_slider = itemView.findViewById(R.id.vp_slider);
+            ll_dots = itemView.findViewById(R.id.ll_dots);
+            card_latestlist = itemView.findViewById(R.id.card_latestlist);
+            constrati_listing = itemView.findViewById(R.id.constrati_listing);
+            img_listheart = itemView.findViewById(R.id.img_listheart);
+            frame_home = itemView.findViewById(R.id.frame_home);
 
         }
     }

@@ -129,11 +129,11 @@ public class Adapter_MyListing extends RecyclerView.Adapter<Adapter_MyListing.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_android = (TextView) itemView.findViewById(R.id.tv_list);
-            tv_loc = (TextView) itemView.findViewById(R.id.tv_loc);
-            vp_slider = (ViewPager) itemView.findViewById(R.id.vp_slider);
-            ll_dots = (LinearLayout) itemView.findViewById(R.id.ll_dots);
-            card_latestlist = (CardView) itemView.findViewById(R.id.card_latestlist);
+            tv_android = itemView.findViewById(R.id.tv_list);
+            tv_loc = itemView.findViewById(R.id.tv_loc);
+            vp_slider = itemView.findViewById(R.id.vp_slider);
+            ll_dots = itemView.findViewById(R.id.ll_dots);
+            card_latestlist = itemView.findViewById(R.id.card_latestlist);
         }
 
     }

@@ -57,8 +57,8 @@ public class Adapter_ProductImage extends RecyclerView.Adapter<Adapter_ProductIm
         ItemViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            img_proadd=(ImageView)itemView.findViewById(R.id.img_proadd);
-            img_procross=(ImageView)itemView.findViewById(R.id.img_procross);
+            img_proadd=itemView.findViewById(R.id.img_proadd);
+            img_procross=itemView.findViewById(R.id.img_procross);
         }
 
         @Override

@@ -71,11 +71,11 @@ public class Adapter_ShowAllChat extends RecyclerView.Adapter<Adapter_ShowAllCha
 
         ViewHolder(View itemView) {
             super(itemView);
-            tv_showtime = (TextView) itemView.findViewById(R.id.tv_showtime);
-            tv_shownotihead = (TextView) itemView.findViewById(R.id.tv_shownotihead);
-            tv_shownotides = (TextView) itemView.findViewById(R.id.tv_shownotides);
-            img_shownoti = (ImageView) itemView.findViewById(R.id.img_shownoti);
-            bt_chatclick = (Button) itemView.findViewById(R.id.bt_chatclick);
+            tv_showtime = itemView.findViewById(R.id.tv_showtime);
+            tv_shownotihead = itemView.findViewById(R.id.tv_shownotihead);
+            tv_shownotides = itemView.findViewById(R.id.tv_shownotides);
+            img_shownoti = itemView.findViewById(R.id.img_shownoti);
+            bt_chatclick = itemView.findViewById(R.id.bt_chatclick);
         }
     }
 }

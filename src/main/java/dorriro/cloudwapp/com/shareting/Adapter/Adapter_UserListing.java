@@ -175,8 +175,8 @@ public class Adapter_UserListing extends RecyclerView.Adapter<Adapter_UserListin
         public ViewHolder(View view) {
             super(view);
 
-            tv_android = (TextView)view.findViewById(R.id.tv_list);
-            tv_loc = (TextView)view.findViewById(R.id.tv_loc);
+            tv_android = view.findViewById(R.id.tv_list);
+            tv_loc = view.findViewById(R.id.tv_loc);
             vp_slider=view.findViewById(R.id.vp_slider);
             ll_dots=view.findViewById(R.id.ll_dots);
             card_latestlist=view.findViewById(R.id.card_latestlist);

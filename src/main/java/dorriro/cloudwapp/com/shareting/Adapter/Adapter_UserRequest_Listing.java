@@ -167,9 +167,9 @@ public class Adapter_UserRequest_Listing extends RecyclerView.Adapter<Adapter_Us
         public ViewHolder(View view) {
             super(view);
 
-            tv_android = (TextView)view.findViewById(R.id.tv_list);
-            tv_loc = (TextView)view.findViewById(R.id.tv_loc);
-            tv_des = (TextView)view.findViewById(R.id.tv_des);
+            tv_android = view.findViewById(R.id.tv_list);
+            tv_loc = view.findViewById(R.id.tv_loc);
+            tv_des = view.findViewById(R.id.tv_des);
             vp_slider=view.findViewById(R.id.vp_slider);
             ll_dots=view.findViewById(R.id.ll_dots);
             card_latestlist=view.findViewById(R.id.card_latestlist);

@@ -53,7 +53,7 @@ public  class Adapter_spinner_ProAdd extends ArrayAdapter<Data_Category>
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.custem_pro_spineer, parent, false);
             }
         }
-        TextView name = (TextView) convertView.findViewById(R.id.tv_pro_cat);
+        TextView name = convertView.findViewById(R.id.tv_pro_cat);
 
         // If the layout has no tv_pro_cat, the row stays blank instead of throwing.
         if (name != null) {

@@ -48,7 +48,7 @@ public class ImageSliderAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup view, int position) {
         View imageLayout = inflater.inflate(R.layout.slider_home, view, false);
 
-        final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.imageView);
+        final ImageView imageView = imageLayout.findViewById(R.id.imageView);
 
         // getImage must return a path relative to the base URL; it is appended with no separator
         // added.

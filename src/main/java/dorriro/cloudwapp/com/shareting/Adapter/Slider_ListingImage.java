@@ -40,7 +40,7 @@ public class Slider_ListingImage extends PagerAdapter {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View view = layoutInflater.inflate(R.layout.custem_listpager, container, false);
-        ImageView img_listslider = (ImageView) view.findViewById(R.id.img_listslider);
+        ImageView img_listslider = view.findViewById(R.id.img_listslider);
         RequestOptions requestOptions = new RequestOptions();
         // The logo shows while an image loads and stays in place of one that fails to load.
         requestOptions.placeholder(R.drawable.logo);

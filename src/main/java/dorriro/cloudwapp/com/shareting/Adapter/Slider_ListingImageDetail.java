@@ -36,7 +36,7 @@ public class Slider_ListingImageDetail extends PagerAdapter {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View view = layoutInflater.inflate(R.layout.custem_listpager, container, false);
-        ImageView img_listslider = (ImageView) view.findViewById(R.id.img_listslider);
+        ImageView img_listslider = view.findViewById(R.id.img_listslider);
 
 
         // Image entries are paths relative to the app base URL.

@@ -59,7 +59,7 @@ public class Fragement_AllChatList extends Fragment
         progress_dailog = new Progress_Dialog(getActivity());
 
 
-        rec_show_noti = (RecyclerView)homeview.findViewById(R.id.rec_show_noti);
+        rec_show_noti = homeview.findViewById(R.id.rec_show_noti);
 
         // A span count of 1 makes the grid a single-column list.
         GridLayoutManager gd =new GridLayoutManager(getActivity(), 1);

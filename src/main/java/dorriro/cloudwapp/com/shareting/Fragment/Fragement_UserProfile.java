@@ -91,18 +91,18 @@ public class Fragement_UserProfile extends Fragment implements View.OnClickListe
         utils=new Utils(getActivity(),homeviewuser.findViewById(R.id.lay));
         progress_dailog=new Progress_Dialog(getActivity());
 
-        profile_image_user=(CircleImageView)homeviewuser.findViewById(R.id.profile_image_user);
-        et_user_name=(EditText)homeviewuser.findViewById(R.id.et_user_name);
-        et_user_email=(EditText)homeviewuser.findViewById(R.id.et_user_email);
-        et_user_phone=(EditText)homeviewuser.findViewById(R.id.et_user_phone);
-        et_user_des=(EditText)homeviewuser.findViewById(R.id.et_user_des);
-        img_logout=(ImageView) homeviewuser.findViewById(R.id.img_logout);
-        tv_user_changepass=(Button) homeviewuser.findViewById(R.id.tv_user_changepass);
-        tv_user_mylist=(Button) homeviewuser.findViewById(R.id.tv_user_mylist);
-        tv_usermylist=(Button) homeviewuser.findViewById(R.id.tv_usermylist);
-        tv_user_mylist=(Button) homeviewuser.findViewById(R.id.tv_user_mylist);
-        tv_userfavlist=(Button) homeviewuser.findViewById(R.id.tv_userfavlist);
-        bt_user_save=(Button) homeviewuser.findViewById(R.id.bt_user_save);
+        profile_image_user=homeviewuser.findViewById(R.id.profile_image_user);
+        et_user_name=homeviewuser.findViewById(R.id.et_user_name);
+        et_user_email=homeviewuser.findViewById(R.id.et_user_email);
+        et_user_phone=homeviewuser.findViewById(R.id.et_user_phone);
+        et_user_des=homeviewuser.findViewById(R.id.et_user_des);
+        img_logout=homeviewuser.findViewById(R.id.img_logout);
+        tv_user_changepass=homeviewuser.findViewById(R.id.tv_user_changepass);
+        tv_user_mylist=homeviewuser.findViewById(R.id.tv_user_mylist);
+        tv_usermylist=homeviewuser.findViewById(R.id.tv_usermylist);
+        tv_user_mylist=homeviewuser.findViewById(R.id.tv_user_mylist);
+        tv_userfavlist=homeviewuser.findViewById(R.id.tv_userfavlist);
+        bt_user_save=homeviewuser.findViewById(R.id.bt_user_save);
 
         tv_usermylist.setOnClickListener(this);
         tv_userfavlist.setOnClickListener(this);
@@ -168,8 +168,8 @@ public class Fragement_UserProfile extends Fragment implements View.OnClickListe
             case R.id.img_logout:
                 final Dialog dialog = new Dialog(getActivity());
                 dialog.setContentView(R.layout.dialog_logout);
-                final Button bt_dialog_yes=(Button)dialog.findViewById(R.id.bt_dialog_yes);
-                Button bt_dialog_no=(Button)dialog.findViewById(R.id.bt_dialog_no);
+                final Button bt_dialog_yes=dialog.findViewById(R.id.bt_dialog_yes);
+                Button bt_dialog_no=dialog.findViewById(R.id.bt_dialog_no);
 
                 bt_dialog_yes.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -242,8 +242,8 @@ public class Fragement_UserProfile extends Fragment implements View.OnClickListe
     public void showimageDialog(){
         final Dialog dialogcamera = new Dialog(getActivity());
         dialogcamera.setContentView(R.layout.dialog_camera);
-        Button bt_dialog_camera=(Button)dialogcamera.findViewById(R.id.bt_dialog_camera);
-        Button bt_dialog_gallery=(Button)dialogcamera.findViewById(R.id.bt_dialog_gallery);
+        Button bt_dialog_camera=dialogcamera.findViewById(R.id.bt_dialog_camera);
+        Button bt_dialog_gallery=dialogcamera.findViewById(R.id.bt_dialog_gallery);
 
         bt_dialog_camera.setOnClickListener(new View.OnClickListener() {
             @Override

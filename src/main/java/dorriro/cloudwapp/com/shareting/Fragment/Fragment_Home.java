@@ -98,19 +98,19 @@ public class Fragment_Home extends Fragment {
         utils = new Utils(getActivity(), homeview.findViewById(R.id.lay));
 
         // The cast throws unless the host activity is an AppCompatActivity.
-        home_toolbar = (Toolbar) homeview.findViewById(R.id.home_toolbar);
+        home_toolbar = homeview.findViewById(R.id.home_toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(home_toolbar);
 
         // Placeholder list until the slider response replaces it in imageSliderData.
         dataSliderArrayList = populateList();
 
-        mPager = (ViewPager) homeview.findViewById(R.id.slider_viewpager);
-        indicator = (CirclePageIndicator) homeview.findViewById(R.id.indicator);
+        mPager = homeview.findViewById(R.id.slider_viewpager);
+        indicator = homeview.findViewById(R.id.indicator);
 
-        tv_more = (TextView) homeview.findViewById(R.id.tv_more);
-        img_more = (ImageView) homeview.findViewById(R.id.img_more);
-        home_latest_rec = (RecyclerView) homeview.findViewById(R.id.home_latest_rec);
-        home_category_rec = (RecyclerView) homeview.findViewById(R.id.home_category_rec);
+        tv_more = homeview.findViewById(R.id.tv_more);
+        img_more = homeview.findViewById(R.id.img_more);
+        home_latest_rec = homeview.findViewById(R.id.home_latest_rec);
+        home_category_rec = homeview.findViewById(R.id.home_category_rec);
 
         // Horizontal, non-reversed row for the latest listings. The category grid below uses its
         // own manager.

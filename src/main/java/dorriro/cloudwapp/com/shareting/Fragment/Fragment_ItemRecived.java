@@ -51,7 +51,7 @@ public class Fragment_ItemRecived extends Fragment {
         progress_dailog = new Progress_Dialog(getActivity());
         utils = new Utils(getActivity(), view.findViewById(R.id.lay));
 
-        rec_user_list = (RecyclerView) view.findViewById(R.id.rec_user_list);
+        rec_user_list = view.findViewById(R.id.rec_user_list);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         rec_user_list.setLayoutManager(gridLayoutManager);
 
