@@ -76,7 +76,7 @@ class Splash_new : AppCompatActivity() {
         } catch (e: NoSuchAlgorithmException) {
 
         }
-        val pref = applicationContext.getSharedPreferences("MyPrefLogin", 0) // 0 - for private mode
+        val pref = applicationContext.getSharedPreferences("MyPrefLogin", Context.MODE_PRIVATE)
         useremail = pref.getString("useremail", null)
 
         // Opens the next screen once the timer fires

@@ -437,7 +437,7 @@ public class User_Profile extends AppCompatActivity implements View.OnClickListe
                                     if (response.body().getStatus()){
                                         progress_dailog.dialog_dismiss();
                                         utils.showSnackBar("Success");
-                                        SharedPreferences prefprofile = getApplicationContext().getSharedPreferences("MyProfiledata", 0);
+                                        SharedPreferences prefprofile = getApplicationContext().getSharedPreferences("MyProfiledata", MODE_PRIVATE);
                                         SharedPreferences.Editor editor = prefprofile.edit();
                                         editor.putString("profilename",response.body().getData().getName());
                                         editor.putString("profilenumber",response.body().getData().getContact());

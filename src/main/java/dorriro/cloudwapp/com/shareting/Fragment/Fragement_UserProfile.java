@@ -3,6 +3,7 @@ package dorriro.cloudwapp.com.shareting.Fragment;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -114,8 +115,8 @@ public class Fragement_UserProfile extends Fragment implements View.OnClickListe
         et_user_email.setFocusable(false);
 
         //Shred Pref...LoginDeatails
-        SharedPreferences pref = FacebookSdk.getApplicationContext().getSharedPreferences("MyPrefLogin", 0); // 0 - for private mode
-        SharedPreferences pref2 = FacebookSdk.getApplicationContext().getSharedPreferences("MyProfiledata", 0); // 0 - for private mode
+        SharedPreferences pref = FacebookSdk.getApplicationContext().getSharedPreferences("MyPrefLogin", Context.MODE_PRIVATE);
+        SharedPreferences pref2 = FacebookSdk.getApplicationContext().getSharedPreferences("MyProfiledata", Context.MODE_PRIVATE);
 
         profilename = pref2.getString("profilename",null);
         profilenumber = pref2.getString("profilenumber",null);
@@ -176,11 +177,11 @@ public class Fragement_UserProfile extends Fragment implements View.OnClickListe
                     public void onClick(View v) {
                         dialog.dismiss();
                         LoginManager.getInstance().logOut();
-                        SharedPreferences pref = FacebookSdk.getApplicationContext().getSharedPreferences("MyPrefLogin", 0); // 0 - for private mode
+                        SharedPreferences pref = FacebookSdk.getApplicationContext().getSharedPreferences("MyPrefLogin", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         editor.clear();
                         editor.apply();
-                        FacebookSdk.getApplicationContext().getSharedPreferences("MyProfiledata", 0).edit().clear().apply();
+                        FacebookSdk.getApplicationContext().getSharedPreferences("MyProfiledata", Context.MODE_PRIVATE).edit().clear().apply();
 
                         intent=new Intent(getActivity(),Splash_new.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -392,7 +393,7 @@ public class Fragement_UserProfile extends Fragment implements View.OnClickListe
                             if (response.body().getStatus()) {
                                 progress_dailog.dialog_dismiss();
                                 utils.showSnackBar("Success");
-                                SharedPreferences pref = FacebookSdk.getApplicationContext().getSharedPreferences("MyProfiledata", 0); // 0 - for private mode
+                                SharedPreferences pref = FacebookSdk.getApplicationContext().getSharedPreferences("MyProfiledata", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = pref.edit();
                                 editor.putString("profilename",response.body().getData().getName());
                                 editor.putString("profilenumber",response.body().getData().getContact());
