@@ -153,8 +153,7 @@ public class Product_Add_Activity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                String dataaa = String.valueOf(spi_pro_add.getSelectedItemPosition()+1);
-                spinnerid = dataaa;
+                spinnerid = String.valueOf(spi_pro_add.getSelectedItemPosition()+1);
             }
 
             @Override
@@ -450,8 +449,6 @@ public class Product_Add_Activity extends AppCompatActivity {
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), image);
 
         MultipartBody.Part body = MultipartBody.Part.createFormData("listing_img", image.getName(), requestFile);
-
-        RequestBody name = RequestBody.create(MediaType.parse("text/plain"), image.getName());
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Api_Client.BASE_URL)

@@ -39,8 +39,7 @@ public class Adapter_MyListing extends RecyclerView.Adapter<Adapter_MyListing.Vi
     public Adapter_MyListing.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View contactView = inflater.inflate(R.layout.custem_mylisting, parent, false);
-        Adapter_MyListing.ViewHolder viewHolder = new Adapter_MyListing.ViewHolder(contactView);
-        return viewHolder;
+        return new Adapter_MyListing.ViewHolder(contactView);
     }
 
     // Involves populating data into the item through holder

@@ -75,9 +75,8 @@ public class Adapter_ProductImage extends RecyclerView.Adapter<Adapter_ProductIm
         notifyDataSetChanged();
     }
     public String getImage(){
-       String Image=imagedata.toString().trim().replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\\s","");
         Log.d("getimage",imagedata.toString().trim());
-       return Image;
+       return imagedata.toString().trim().replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\\s","");
     }
 
 }

@@ -244,7 +244,7 @@ public class Fragment_Home extends Fragment {
                 try {
                     // Any exception here, including a missing body, is reported and leaves the row
                     // without an adapter.
-                    if (response.body().getStatus() == true) {
+                    if (response.body().getStatus()) {
                         // The adapter is set only when the message equals "Listing data", ignoring
                         // case. Any other message leaves the row empty.
                         if (response.body().getMsg().equalsIgnoreCase("Listing data")) {
@@ -283,7 +283,7 @@ public class Fragment_Home extends Fragment {
             @Override
             public void onResponse(@NonNull Call<Bean_Category> call, @NonNull Response<Bean_Category> response) {
                 try {
-                    if (response.body().getStatus() == true) {
+                    if (response.body().getStatus()) {
                         if (response.body().getMsg().equalsIgnoreCase("Category data")) {
                             List<Data_Category> data = response.body().getData();
                             if (data != null) {
@@ -318,7 +318,7 @@ public class Fragment_Home extends Fragment {
             @Override
             public void onResponse(@NonNull Call<Bean_Slider> call, @NonNull Response<Bean_Slider> response) {
                 try {
-                    if (response.body().getStatus() == true) {
+                    if (response.body().getStatus()) {
                         dataSliderArrayList = response.body().getData();
                         // init() is reached only on a true status, so the timer starts only after
                         // real data has arrived.

@@ -51,7 +51,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         else
         {
-            String body = remoteMessage.getNotification().getBody();
             sendNotification(remoteMessage);
         }
     }
