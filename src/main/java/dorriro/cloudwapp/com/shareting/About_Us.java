@@ -80,9 +80,9 @@ public class About_Us extends AppCompatActivity {
                     progress_dailog.dialog_dismiss();
                     // string() reads the whole body, and an OkHttp ResponseBody can be consumed
                     // only once.
-                    String re = response.body().string();
+                    String html = response.body().string();
                     // The server's string is rendered as-is as UTF-8 HTML.
-                    web_about.loadDataWithBaseURL(null, re, "text/html", "UTF-8", null);
+                    web_about.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
 
                 } catch (Exception e) {

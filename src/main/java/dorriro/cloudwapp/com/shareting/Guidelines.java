@@ -72,8 +72,8 @@ public class Guidelines extends AppCompatActivity {
 
                     progress_dailog.dialog_dismiss();
 
-                    String contents = response.body().string();
-                    web_about.loadDataWithBaseURL(null, contents, "text/html", "UTF-8", null);
+                    String html = response.body().string();
+                    web_about.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -106,12 +106,12 @@ public class Latest_list_Activity extends AppCompatActivity {
                         if(response.body().getMsg().equalsIgnoreCase("Listing data"))
                         {
                             progress_dailog.dialog_dismiss();
-                            List<Data_CategoryList> homeliestData = response.body().getData();
-                            if(homeliestData != null)
+                            List<Data_CategoryList> listData = response.body().getData();
+                            if(listData != null)
                             {
                                 // The adapter receives the utils instance so it can report its own
                                 // messages on this screen's layout.
-                                adapter_homeListing = new Adapter_HomeListing(Latest_list_Activity.this, homeliestData,0,userid,utils);
+                                adapter_homeListing = new Adapter_HomeListing(Latest_list_Activity.this, listData,0,userid,utils);
                                 rec_show_latestlist.setAdapter(adapter_homeListing);
                             }
                             else

@@ -180,12 +180,12 @@ public class Listing_Detail_Activity extends AppCompatActivity{
     }
     public void listDeatilData(){
         progress_dailog.dialog_show();
-        HashMap<String , String> hm=new HashMap<>() ;
-        hm.put("listing_id" , listid);
+        HashMap<String , String> map=new HashMap<>() ;
+        map.put("listing_id" , listid);
         Retrofit retrofit= new Retrofit.Builder().baseUrl(Api_Client.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build() ;
         Api_Interface api_interface= retrofit.create(Api_Interface.class) ;
 
-        api_interface.latestdetail(hm).enqueue(new Callback<Bean_latestDetail>() {
+        api_interface.latestdetail(map).enqueue(new Callback<Bean_latestDetail>() {
             @Override
             public void onResponse(@NonNull Call<Bean_latestDetail> call, @NonNull Response<Bean_latestDetail> response) {
                 try {
@@ -256,11 +256,11 @@ public class Listing_Detail_Activity extends AppCompatActivity{
 
     public void userprofileData(){
         progress_dailog.dialog_show();
-        HashMap<String, String> hm = new HashMap<>();
-        hm.put("user_id", listproduserid);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("user_id", listproduserid);
         Retrofit retrofit = new Retrofit.Builder().baseUrl(Api_Client.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
         Api_Interface api_interface = retrofit.create(Api_Interface.class);
-        api_interface.profileview(hm).enqueue(new Callback<Bean_Login>() {
+        api_interface.profileview(map).enqueue(new Callback<Bean_Login>() {
             @Override
             public void onResponse(@NonNull Call<Bean_Login> call, @NonNull Response<Bean_Login> response) {
                 try{
@@ -287,13 +287,13 @@ public class Listing_Detail_Activity extends AppCompatActivity{
     }
     public void acceptListingData(){
         progress_dailog.dialog_show();
-        HashMap<String , String> hm=new HashMap<>() ;
+        HashMap<String , String> map=new HashMap<>() ;
         Log.d("sand", listid);
-        hm.put("listing_id" , listid);
-        hm.put("user_id" , userid);
+        map.put("listing_id" , listid);
+        map.put("user_id" , userid);
         Retrofit retrofit= new Retrofit.Builder().baseUrl(Api_Client.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build() ;
         Api_Interface api_interface= retrofit.create(Api_Interface.class) ;
-        api_interface.iwantaccept(hm).enqueue(new Callback<Bean_IWant_Accept>() {
+        api_interface.iwantaccept(map).enqueue(new Callback<Bean_IWant_Accept>() {
             @Override
             public void onResponse(@NonNull Call<Bean_IWant_Accept> call, @NonNull Response<Bean_IWant_Accept> response) {
                 try {
@@ -378,14 +378,14 @@ public class Listing_Detail_Activity extends AppCompatActivity{
     }
 
     public void addFavorite(String uid, String lid){
-          HashMap<String ,String > hm = new HashMap<>() ;
-          hm.put("listing_id",lid) ;
-          hm.put("user_id", uid) ;
+          HashMap<String ,String > map = new HashMap<>() ;
+          map.put("listing_id",lid) ;
+          map.put("user_id", uid) ;
 
           Retrofit retrofit= new Retrofit.Builder().baseUrl(Api_Client.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build() ;
           Api_Interface api_interface= retrofit.create(Api_Interface.class) ;
 
-          api_interface.favoriteadd(hm).enqueue(new Callback<Bean_favorite>() {
+          api_interface.favoriteadd(map).enqueue(new Callback<Bean_favorite>() {
               @Override
               public void onResponse(@NonNull Call<Bean_favorite> call, @NonNull Response<Bean_favorite> response) {
                   try {

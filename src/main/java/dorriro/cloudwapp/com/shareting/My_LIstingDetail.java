@@ -103,13 +103,13 @@ public class My_LIstingDetail extends AppCompatActivity {
     public void listDeatilData(){
         progress_dailog.dialog_show();
 
-        HashMap<String,String> info=new HashMap<>();
-        info.put("listing_id",listid);
+        HashMap<String,String> map=new HashMap<>();
+        map.put("listing_id",listid);
 
         Retrofit retrofit = new Retrofit.Builder().baseUrl(Api_Client.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
-        Api_Interface intrf = retrofit.create(Api_Interface.class);
-        intrf.latestdetail(info).enqueue(new Callback<Bean_latestDetail>() {
+        Api_Interface api_interface = retrofit.create(Api_Interface.class);
+        api_interface.latestdetail(map).enqueue(new Callback<Bean_latestDetail>() {
             @Override
             public void onResponse(@NonNull Call<Bean_latestDetail> call, @NonNull Response<Bean_latestDetail> response) {
                 try {

@@ -76,13 +76,13 @@ public class My_Listing extends AppCompatActivity {
     public void UserListingData(){
         progress_dailog.dialog_show();
 
-        HashMap<String,String> info=new HashMap<>();
-        info.put("user_id",userid);
+        HashMap<String,String> map=new HashMap<>();
+        map.put("user_id",userid);
 
         Retrofit retrofit = new Retrofit.Builder().baseUrl(Api_Client.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
-        Api_Interface intrf = retrofit.create(Api_Interface.class);
-        intrf.mylisting(info).enqueue(new Callback<Bean_CategoryList>() {
+        Api_Interface api_interface = retrofit.create(Api_Interface.class);
+        api_interface.mylisting(map).enqueue(new Callback<Bean_CategoryList>() {
             @Override
             public void onResponse(@NonNull Call<Bean_CategoryList> call, @NonNull Response<Bean_CategoryList> response) {
                 try {

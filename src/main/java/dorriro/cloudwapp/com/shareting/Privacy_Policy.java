@@ -57,12 +57,12 @@ public class Privacy_Policy extends AppCompatActivity {
     public void aboutUsData(){
         progress_dailog.dialog_show();
 
-        HashMap<String,String> info=new HashMap<>();
-        info.put("name","privacy");
+        HashMap<String,String> map=new HashMap<>();
+        map.put("name","privacy");
 
         Retrofit retrofit = Api_Client.getClient();
-        Api_Interface intrf = retrofit.create(Api_Interface.class);
-        intrf.aboutres(info).enqueue(new Callback<ResponseBody>() {
+        Api_Interface api_interface = retrofit.create(Api_Interface.class);
+        api_interface.aboutres(map).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 try {

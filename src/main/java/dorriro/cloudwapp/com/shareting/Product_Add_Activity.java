@@ -85,7 +85,7 @@ public class Product_Add_Activity extends AppCompatActivity {
     RecyclerView rec_productaddimg;
     Button bt_addproduct;
 
-    String sproducttitle, sproductdes, sproductlocation, producttype, userid, spinnerid, getimagedata, locationdata, locationlat, lat, log;
+    String sproducttitle, sproductdes, sproductlocation, producttype, userid, spinnerid, getimagedata, locationdata, locationlat, lat, lng;
     String userprofileimg;
 
     Adapter_ProductImage adapter_productImage;
@@ -98,7 +98,7 @@ public class Product_Add_Activity extends AppCompatActivity {
     Utils utils;
 
     private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
-    private Api_Interface mCityService;
+    private Api_Interface mApiService;
 
     private static final String TAG = "Product_Add_Activity";
 
@@ -113,7 +113,7 @@ public class Product_Add_Activity extends AppCompatActivity {
 
         utils = new Utils(this, findViewById(R.id.lay));
         progress_dailog = new Progress_Dialog(this);
-        mCityService = new RetrofitHelper().getRetrofitServiceForCall();
+        mApiService = new RetrofitHelper().getRetrofitServiceForCall();
 
         toll_productadd =  findViewById(R.id.toll_productadd);
         setSupportActionBar(toll_productadd);
@@ -250,8 +250,8 @@ public class Product_Add_Activity extends AppCompatActivity {
 
         Api_Interface apiService = Api_Client.getClient().create(Api_Interface.class);
 
-        Call<Bean_Category> bean_profileCall = apiService.getCategory();
-        bean_profileCall.enqueue(new Callback<Bean_Category>() {
+        Call<Bean_Category> call = apiService.getCategory();
+        call.enqueue(new Callback<Bean_Category>() {
             @Override
             public void onResponse(@NonNull Call<Bean_Category> call, @NonNull Response<Bean_Category> response) {
 
@@ -423,7 +423,7 @@ public class Product_Add_Activity extends AppCompatActivity {
                 String second = tokens.nextToken().trim();
 
                 lat = first.replaceAll(".*\\(",""); // drop the text up to the ( bracket
-                log = second.replaceAll("\\)",""); // replace the ) bracket
+                lng = second.replaceAll("\\)",""); // replace the ) bracket
 
                 et_product_location.setText(locationdata);
 
@@ -491,13 +491,13 @@ public class Product_Add_Activity extends AppCompatActivity {
         data.put("description",sproductdes);
         data.put("location",sproductlocation);
         data.put("latitude",lat);
-        data.put("longitute",log);
+        data.put("longitute",lng);
         data.put("status",producttype);
         data.put("imgarr",getimagedata);
 
         progress_dailog.dialog_show();
 
-        mCompositeDisposable.add(mCityService.productupload(data)
+        mCompositeDisposable.add(mApiService.productupload(data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

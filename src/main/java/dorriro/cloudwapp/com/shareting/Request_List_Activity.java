@@ -33,7 +33,7 @@ public class Request_List_Activity extends AppCompatActivity {
 
     Utils utils;
 
-    String userid, lisid;
+    String userid, listid;
 
     Adapter_UserRequest_Listing adapter_userRequest_listing;
 
@@ -61,11 +61,11 @@ public class Request_List_Activity extends AppCompatActivity {
 
         SharedPreferences sp = getSharedPreferences("MyPrefLogin", MODE_PRIVATE);
         userid = sp.getString("userid", null);
-        lisid = getIntent().getStringExtra("listid");
+        listid = getIntent().getStringExtra("listid");
 
         if (InternetCo.isConnected(Request_List_Activity.this)) {
             if (userid != null) {
-                if (lisid != null) {
+                if (listid != null) {
                     UserListingData();
                 }else {
                     utils.showSnackBar("User and listing id not found");
@@ -83,16 +83,16 @@ public class Request_List_Activity extends AppCompatActivity {
 
         HashMap<String,String> data=new HashMap<>();
         data.put("user_id",userid);
-        data.put("listing_id",lisid);
+        data.put("listing_id",listid);
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Api_Client.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        Api_Interface uploadImage = retrofit.create(Api_Interface.class);
+        Api_Interface api_interface = retrofit.create(Api_Interface.class);
 
-        Call<Bean_UserRequest_List> userreqlist = uploadImage.userreqlist(data);
+        Call<Bean_UserRequest_List> userreqlist = api_interface.userreqlist(data);
         userreqlist.enqueue(new Callback<Bean_UserRequest_List>() {
             @Override
             public void onResponse(@NonNull Call<Bean_UserRequest_List> call, @NonNull Response<Bean_UserRequest_List> response) {

@@ -77,8 +77,8 @@ public class SignupActivity extends AppCompatActivity {
         tv_signup_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent ILogins = new Intent(SignupActivity.this, LoginActivity.class);
-                startActivity(ILogins);
+                Intent intent = new Intent(SignupActivity.this, LoginActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -203,7 +203,7 @@ public class SignupActivity extends AppCompatActivity {
      * For example, an empty name with a bad email marks just the name.
      */
     private boolean validateData() {
-        boolean b = false;
+        boolean valid = false;
         if (sname.isEmpty()){
             et_signup_name.setError("Enter Name");
         }else if (semail.isEmpty()){
@@ -223,8 +223,8 @@ public class SignupActivity extends AppCompatActivity {
         }else if (!spass.equals(sconfirmpass)){
             Toast.makeText(this, "Password And Confirm Password Not Matched", Toast.LENGTH_SHORT).show();
         }else {
-            b = true;
+            valid = true;
         }
-        return b;
+        return valid;
     }
 }

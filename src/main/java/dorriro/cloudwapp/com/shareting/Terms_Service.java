@@ -86,9 +86,9 @@ public class Terms_Service extends AppCompatActivity {
                             // The body is read as raw text rather than parsed into a bean;
                             // string() consumes the whole stream and can be called only once per
                             // response.
-                            String string = response.body().string();
+                            String html = response.body().string();
                             // Rendered as HTML and decoded as UTF-8.
-                            web_about.loadDataWithBaseURL(null, string, "text/html", "UTF-8", null);
+                            web_about.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                         } catch (Exception e) {
                             e.printStackTrace();
                             onFailure(call, e);

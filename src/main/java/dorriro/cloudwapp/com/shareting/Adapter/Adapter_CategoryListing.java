@@ -64,7 +64,7 @@ public class Adapter_CategoryListing extends RecyclerView.Adapter<Adapter_Catego
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder viewHolder, @SuppressLint("RecyclerView") final int i) {
-        viewHolder.tv_android.setText(data_categoryLists.get(i).getTitle());
+        viewHolder.tv_list.setText(data_categoryLists.get(i).getTitle());
         viewHolder.tv_loc.setText(data_categoryLists.get(i).getLocation());
         viewHolder.img_listheart.setImageResource(favorites.contains(data_categoryLists.get(i).getId()) ? R.drawable.ic_favorite : R.drawable.heart_icon);
 
@@ -152,7 +152,7 @@ public class Adapter_CategoryListing extends RecyclerView.Adapter<Adapter_Catego
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        private TextView tv_android;
+        private TextView tv_list;
         private ViewPager vp_slider;
         private ImageView img_listheart;
         List<String> slider_image_list;
@@ -163,7 +163,7 @@ public class Adapter_CategoryListing extends RecyclerView.Adapter<Adapter_Catego
 
         public ViewHolder(final View view) {
             super(view);
-            tv_android = view.findViewById(R.id.tv_list);
+            tv_list = view.findViewById(R.id.tv_list);
             tv_loc = view.findViewById(R.id.tv_loc);
             vp_slider = view.findViewById(R.id.vp_slider);
             ll_dots = view.findViewById(R.id.ll_dots);

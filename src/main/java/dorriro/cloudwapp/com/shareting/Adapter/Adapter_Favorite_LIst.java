@@ -62,7 +62,7 @@ public class Adapter_Favorite_LIst extends RecyclerView.Adapter<Adapter_Favorite
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder viewHolder, @SuppressLint("RecyclerView") final int i) {
-        viewHolder.tv_android.setText(data_categoryLists.get(i).getTitle());
+        viewHolder.tv_list.setText(data_categoryLists.get(i).getTitle());
         viewHolder.tv_loc.setText(data_categoryLists.get(i).getLocation());
         init(viewHolder, i);
         addBottomDots(0, viewHolder);
@@ -138,7 +138,7 @@ public class Adapter_Favorite_LIst extends RecyclerView.Adapter<Adapter_Favorite
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        private TextView tv_android;
+        private TextView tv_list;
         private ViewPager vp_slider;
         private ImageView img_listheart;
         List<String> slider_image_list;
@@ -150,7 +150,7 @@ public class Adapter_Favorite_LIst extends RecyclerView.Adapter<Adapter_Favorite
 
         public ViewHolder(final View view) {
             super(view);
-            tv_android = view.findViewById(R.id.tv_list);
+            tv_list = view.findViewById(R.id.tv_list);
             tv_loc = view.findViewById(R.id.tv_loc);
             tv_des = view.findViewById(R.id.tv_des);
             vp_slider = view.findViewById(R.id.vp_slider);

@@ -110,7 +110,7 @@ public class Adapter_HomeFavorite_LIst extends RecyclerView.Adapter<Adapter_Home
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        private TextView tv_android;
+        private TextView tv_list;
         private ViewPager vp_slider;
         private ImageView img_listheart;
         List<String> slider_image_list;
@@ -124,7 +124,7 @@ public class Adapter_HomeFavorite_LIst extends RecyclerView.Adapter<Adapter_Home
         public ViewHolder(final View view) {
             super(view);
 
-            tv_android = view.findViewById(R.id.tv_list);
+            tv_list = view.findViewById(R.id.tv_list);
             tv_loc = view.findViewById(R.id.tv_loc);
             vp_slider = view.findViewById(R.id.vp_slider);
             ll_dots = view.findViewById(R.id.ll_dots);

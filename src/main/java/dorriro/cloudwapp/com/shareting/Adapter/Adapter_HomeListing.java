@@ -82,7 +82,7 @@ public class Adapter_HomeListing extends RecyclerView.Adapter<Adapter_HomeListin
     public void onBindViewHolder(@NonNull final ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
         String id = listing.get(position).getId();
-        holder.tv_android.setText(listing.get(position).getTitle());
+        holder.tv_list.setText(listing.get(position).getTitle());
         holder.img_listheart.setImageResource(favorites.contains(id) ? R.drawable.ic_favorite : R.drawable.heart_icon);
         if (listmore == 0) {
             holder.tv_loc.setText(listing.get(position).getLocation());
@@ -210,7 +210,7 @@ public class Adapter_HomeListing extends RecyclerView.Adapter<Adapter_HomeListin
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        private TextView tv_android, tv_loc;
+        private TextView tv_list, tv_loc;
         private ImageView img_listheart;
         private ViewPager vp_slider;
         LinearLayout ll_dots;
@@ -222,7 +222,7 @@ public class Adapter_HomeListing extends RecyclerView.Adapter<Adapter_HomeListin
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_android = itemView.findViewById(R.id.tv_list);
+            tv_list = itemView.findViewById(R.id.tv_list);
             tv_loc = itemView.findViewById(R.id.tv_loc);
             vp_slider = itemView.findViewById(R.id.vp_slider);
             ll_dots = itemView.findViewById(R.id.ll_dots);
@@ -243,11 +243,11 @@ public class Adapter_HomeListing extends RecyclerView.Adapter<Adapter_HomeListin
         map.put("user_id", this.userid);
 
         Retrofit retrofit = new Retrofit.Builder().baseUrl(Api_Client.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
-        Api_Interface favorite = retrofit.create(Api_Interface.class);
+        Api_Interface api_interface = retrofit.create(Api_Interface.class);
 
-        Call<Bean_CategoryList> beanListing = favorite.favoritelist(map);
+        Call<Bean_CategoryList> call = api_interface.favoritelist(map);
 
-        beanListing.enqueue(new Callback<Bean_CategoryList>() {
+        call.enqueue(new Callback<Bean_CategoryList>() {
             @Override
             public void onResponse(@NonNull Call<Bean_CategoryList> call, @NonNull Response<Bean_CategoryList> response) {
                 try {
@@ -290,11 +290,11 @@ public class Adapter_HomeListing extends RecyclerView.Adapter<Adapter_HomeListin
 
 
         Retrofit retrofit = new Retrofit.Builder().baseUrl(Api_Client.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
-        Api_Interface favorite = retrofit.create(Api_Interface.class);
+        Api_Interface api_interface = retrofit.create(Api_Interface.class);
 
-        Call<Bean_favorite> beanListing = favorite.favoriteadd(map);
+        Call<Bean_favorite> call = api_interface.favoriteadd(map);
 
-        beanListing.enqueue(new Callback<Bean_favorite>() {
+        call.enqueue(new Callback<Bean_favorite>() {
             @Override
             public void onResponse(@NonNull Call<Bean_favorite> call, @NonNull Response<Bean_favorite> response) {
                 try {

@@ -38,14 +38,14 @@ public class Adapter_MyListing extends RecyclerView.Adapter<Adapter_MyListing.Vi
     @Override
     public Adapter_MyListing.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View contactView = inflater.inflate(R.layout.custem_mylisting, parent, false);
-        return new Adapter_MyListing.ViewHolder(contactView);
+        View view = inflater.inflate(R.layout.custem_mylisting, parent, false);
+        return new Adapter_MyListing.ViewHolder(view);
     }
 
     // Involves populating data into the item through holder
     @Override
     public void onBindViewHolder(Adapter_MyListing.ViewHolder holder, final int position) {
-        holder.tv_android.setText(data_categoryLists.get(position).getTitle());
+        holder.tv_list.setText(data_categoryLists.get(position).getTitle());
         holder.tv_loc.setText(data_categoryLists.get(position).getLocation());
         init(holder, position);
         addBottomDots(0, holder);
@@ -119,7 +119,7 @@ public class Adapter_MyListing extends RecyclerView.Adapter<Adapter_MyListing.Vi
     // Used to cache the views within the item layout for fast access
     public class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView img_android;
-        private TextView tv_android, tv_loc;
+        private TextView tv_list, tv_loc;
         private ViewPager vp_slider;
         LinearLayout ll_dots;
         CardView card_latestlist;
@@ -128,7 +128,7 @@ public class Adapter_MyListing extends RecyclerView.Adapter<Adapter_MyListing.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_android = itemView.findViewById(R.id.tv_list);
+            tv_list = itemView.findViewById(R.id.tv_list);
             tv_loc = itemView.findViewById(R.id.tv_loc);
             vp_slider = itemView.findViewById(R.id.vp_slider);
             ll_dots = itemView.findViewById(R.id.ll_dots);

@@ -40,10 +40,10 @@ public class Adapter_ShowAllChat extends RecyclerView.Adapter<Adapter_ShowAllCha
             holder.tv_shownotihead.setText(data_chatLists.get(position).getUserDetail().getName());
             StringTokenizer tokens = new StringTokenizer(data_chatLists.get(position).getUserDetail().getCreatedOn(), " ");
             String firstToken = tokens.nextToken();
-            String tolk = tokens.nextToken();
-            holder.tv_shownotides.setText(tolk);
+            String secondToken = tokens.nextToken();
+            holder.tv_shownotides.setText(secondToken);
             holder.tv_showtime.setText(firstToken);
-            holder.tv_shownotides.setText(tolk);
+            holder.tv_shownotides.setText(secondToken);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

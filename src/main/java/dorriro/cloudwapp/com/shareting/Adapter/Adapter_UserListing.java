@@ -52,7 +52,7 @@ public class Adapter_UserListing extends RecyclerView.Adapter<Adapter_UserListin
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
 
 
-            viewHolder.tv_android.setText(data_userListings.get(i).getItemDetail().getTitle());
+            viewHolder.tv_list.setText(data_userListings.get(i).getItemDetail().getTitle());
             viewHolder.tv_loc.setText(data_userListings.get(i).getItemDetail().getLocation());
 
             // init must run before addBottomDots, because the dot count comes from the image list
@@ -163,7 +163,7 @@ public class Adapter_UserListing extends RecyclerView.Adapter<Adapter_UserListin
      * listing currently bound.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
-        private TextView tv_android,tv_loc,tv_des;
+        private TextView tv_list,tv_loc,tv_des;
         private ImageView img_android;
         private ViewPager vp_slider;
         LinearLayout ll_dots;
@@ -175,7 +175,7 @@ public class Adapter_UserListing extends RecyclerView.Adapter<Adapter_UserListin
         public ViewHolder(View view) {
             super(view);
 
-            tv_android = view.findViewById(R.id.tv_list);
+            tv_list = view.findViewById(R.id.tv_list);
             tv_loc = view.findViewById(R.id.tv_loc);
             vp_slider=view.findViewById(R.id.vp_slider);
             ll_dots=view.findViewById(R.id.ll_dots);

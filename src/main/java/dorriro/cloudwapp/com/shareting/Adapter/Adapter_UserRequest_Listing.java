@@ -155,7 +155,7 @@ public class Adapter_UserRequest_Listing extends RecyclerView.Adapter<Adapter_Us
      * Same holder shape as in Adapter_UserListing, plus tv_des, which shows the request time.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
-        private TextView tv_android,tv_loc,tv_des;
+        private TextView tv_list,tv_loc,tv_des;
         private ImageView img_android;
         private ViewPager vp_slider;
         LinearLayout ll_dots;
@@ -167,7 +167,7 @@ public class Adapter_UserRequest_Listing extends RecyclerView.Adapter<Adapter_Us
         public ViewHolder(View view) {
             super(view);
 
-            tv_android = view.findViewById(R.id.tv_list);
+            tv_list = view.findViewById(R.id.tv_list);
             tv_loc = view.findViewById(R.id.tv_loc);
             tv_des = view.findViewById(R.id.tv_des);
             vp_slider=view.findViewById(R.id.vp_slider);

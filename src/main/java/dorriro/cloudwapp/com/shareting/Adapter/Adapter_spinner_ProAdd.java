@@ -19,14 +19,14 @@ import dorriro.cloudwapp.com.shareting.R;
  */
 public  class Adapter_spinner_ProAdd extends ArrayAdapter<Data_Category>
 {
-    List<Data_Category> customers,tempCustomer,suggestions;
+    List<Data_Category> categories,tempCategories,suggestions;
     public Adapter_spinner_ProAdd(Context context, List<Data_Category> objects)
     {
         super(context, R.layout.custem_pro_spineer, R.id.tv_pro_cat, objects);
-        this.customers=objects;
-        // These two are copies, so later changes to the passed list don't reach them. customers
+        this.categories=objects;
+        // These two are copies, so later changes to the passed list don't reach them. categories
         // and the adapter itself still share that list.
-        this.tempCustomer= new ArrayList<Data_Category>(objects);
+        this.tempCategories= new ArrayList<Data_Category>(objects);
         this.suggestions= new ArrayList<Data_Category>(objects);
     }
 
@@ -43,7 +43,7 @@ public  class Adapter_spinner_ProAdd extends ArrayAdapter<Data_Category>
     }
 
     private View initView(int position, View convertView, ViewGroup parent)   {
-        Data_Category customer = getItem(position);
+        Data_Category category = getItem(position);
 
         if (convertView == null) {
             // A recycled convertView is reused as it is; only a null one is inflated.
@@ -57,7 +57,7 @@ public  class Adapter_spinner_ProAdd extends ArrayAdapter<Data_Category>
 
         // If the layout has no tv_pro_cat, the row stays blank instead of throwing.
         if (name != null) {
-            name.setText(customer.getName());
+            name.setText(category.getName());
 
         }
 

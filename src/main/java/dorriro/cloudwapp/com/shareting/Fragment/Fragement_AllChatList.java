@@ -62,8 +62,8 @@ public class Fragement_AllChatList extends Fragment
         rec_show_noti = homeview.findViewById(R.id.rec_show_noti);
 
         // A span count of 1 makes the grid a single-column list.
-        GridLayoutManager gd =new GridLayoutManager(getActivity(), 1);
-        rec_show_noti.setLayoutManager(gd);
+        GridLayoutManager manager =new GridLayoutManager(getActivity(), 1);
+        rec_show_noti.setLayoutManager(manager);
 
 
         // The user id comes from the "MyPrefLogin" preferences. When it is absent it is null, no
@@ -108,11 +108,11 @@ public class Fragement_AllChatList extends Fragment
                         // The adapter is set only when status is true and the message equals "Chat
                         // data list", ignoring case. Any other message shows nothing.
                         if (response.body().getMsg().equalsIgnoreCase("Chat data list")) {
-                            List<Data_ChatList> datum = response.body().getData();
+                            List<Data_ChatList> data = response.body().getData();
                             // A null data list leaves the list as it was.
-                            if(datum != null){
+                            if(data != null){
 
-                                adapter_showAllChat = new Adapter_ShowAllChat(getActivity(), datum);
+                                adapter_showAllChat = new Adapter_ShowAllChat(getActivity(), data);
                                 rec_show_noti.setAdapter(adapter_showAllChat);
 
                             }

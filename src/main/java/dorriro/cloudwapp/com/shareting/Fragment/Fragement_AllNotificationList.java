@@ -61,8 +61,8 @@ public class Fragement_AllNotificationList extends Fragment {
         rec_show_noti = homeview.findViewById(R.id.rec_show_noti);
 
         // A span count of 1 makes the grid a single-column list.
-        GridLayoutManager gd =new GridLayoutManager(getActivity(), 1);
-        rec_show_noti.setLayoutManager(gd);
+        GridLayoutManager manager =new GridLayoutManager(getActivity(), 1);
+        rec_show_noti.setLayoutManager(manager);
 
 
         // The user id comes from the "MyPrefLogin" preferences. When it is absent it is null, no
@@ -107,11 +107,11 @@ public class Fragement_AllNotificationList extends Fragment {
                         // The adapter is set only when status is true and the message equals
                         // "Notification list", ignoring case. Any other message shows nothing.
                         if (response.body().getMsg().equalsIgnoreCase("Notification list")) {
-                            List<Data_Show_Notification> datum = response.body().getData();
+                            List<Data_Show_Notification> data = response.body().getData();
                             // A null data list leaves the list as it was.
-                            if(datum != null){
+                            if(data != null){
 
-                                adapter_showNotification = new Adapter_ShowNotification(getActivity(), datum);
+                                adapter_showNotification = new Adapter_ShowNotification(getActivity(), data);
                                 rec_show_noti.setAdapter(adapter_showNotification);
 
 

@@ -70,9 +70,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             if ("sendmsg".equalsIgnoreCase(remoteMessage.getNotification().getClickAction()))
             {
-                Data_SHowChat dta=new Gson().fromJson(remoteMessage.getData().get("msgData"), Data_SHowChat.class);
+                Data_SHowChat chatData=new Gson().fromJson(remoteMessage.getData().get("msgData"), Data_SHowChat.class);
                 intent = new Intent(this,Chat_Activity.class);
-                intent.putExtra("listUserid",dta.getSenderId());
+                intent.putExtra("listUserid",chatData.getSenderId());
 
                 LocalBroadcastManager localBroadcastManager = LocalBroadcastManager
                         .getInstance(getBaseContext());
@@ -84,14 +84,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             else if ("request".equalsIgnoreCase(remoteMessage.getNotification().getClickAction()))
             {
-                Notification_RequestData dt = new Gson().fromJson(remoteMessage.getData().get("listData"), Notification_RequestData.class);
+                Notification_RequestData requestData = new Gson().fromJson(remoteMessage.getData().get("listData"), Notification_RequestData.class);
 
                 intent = new Intent(this, I_WantThis_Activity.class);
-                intent.putExtra("listid", dt.getId());
-                intent.putExtra("liuserid", dt.getFromUserid());
+                intent.putExtra("listid", requestData.getId());
+                intent.putExtra("liuserid", requestData.getFromUserid());
 
-                Log.d("listid", dt.getId());
-                Log.d("liuserid", dt.getFromUserid());
+                Log.d("listid", requestData.getId());
+                Log.d("liuserid", requestData.getFromUserid());
 
                 LocalBroadcastManager localBroadcastManager = LocalBroadcastManager
                         .getInstance(getBaseContext());
