@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 2 to 5: log in, sign up, reset a forgotten password, change the password. */
+/** Log in, sign up, reset a forgotten password, change the password. */
 public class AccountTest extends AppTestBase {
 
     static CharSequence error(android.app.Activity activity, int id) {

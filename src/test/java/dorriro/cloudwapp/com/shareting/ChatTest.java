@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16, 17 and 20: chats, notifications and push messages. */
+/** Chats, notifications and push messages. */
 public class ChatTest extends AppTestBase {
 
     static Home_Activity homeTab(int tab) throws Exception {

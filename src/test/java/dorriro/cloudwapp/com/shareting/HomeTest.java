@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6, 7, 8 and 19: Home, a category, the latest listings and their search, the info pages. */
+/** Home, a category, the latest listings and their search, the info pages. */
 public class HomeTest extends AppTestBase {
 
     @Test

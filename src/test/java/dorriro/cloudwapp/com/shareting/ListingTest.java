@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 to 15: a listing's detail, favourites, asking, answering, adding, my listings, given and received. */
+/** A listing's detail, favourites, asking, answering, adding, my listings, given and received. */
 public class ListingTest extends AppTestBase {
 
     static Intent detailOf(String listingId, String ownerId) {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the profile (the Account tab), and the activity twins of the Home tabs. */
+/** The profile (the Account tab), and the activity twins of the Home tabs. */
 public class ProfileTest extends AppTestBase {
 
     @Before

@@ -9,7 +9,7 @@ import standin.AppHost;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher opens Home for a logged-in user, else the login screen. */
+/** The launcher opens Home for a logged-in user, else the login screen. */
 public class StartTest extends AppTestBase {
 
     static final String[] PERMISSIONS = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
